@@ -57,7 +57,7 @@ class MongoJSExternalResolveHelper : MongoJSResolveHelper {
     ref.qualifier?.let {
       // When this reference is the expression a callee returns, its type comes from that callee
       // rather than from the qualifier.
-      val callee = e.calleeByReturnedExpr()
+      val callee = e.calleeByReturnedExpr
       if (callee != null) return callee.mongoHelper?.run { callee.getMongoType() } ?: MongoJSType.UNDEFINED
 
       val qType = it.getMongoType()

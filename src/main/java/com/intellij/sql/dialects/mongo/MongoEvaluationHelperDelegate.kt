@@ -1,0 +1,62 @@
+package com.intellij.sql.dialects.mongo
+
+import com.intellij.database.psi.DbDataSource
+import com.intellij.database.psi.DbElement
+import com.intellij.database.util.SearchPath
+import com.intellij.lang.Language
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.Condition
+import com.intellij.openapi.util.TextRange
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.FileViewProvider
+import com.intellij.psi.PsiElement
+import com.intellij.psi.SyntaxTraverser
+import com.intellij.psi.tree.IElementType
+import com.intellij.psi.tree.TokenSet
+import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoSymbol
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSCollection
+import com.intellij.sql.psi.SqlTableType
+import com.intellij.util.containers.JBIterable
+
+/** The element types of a Mongo dialect that its evaluation helper tests nodes against. */
+class MongoEvaluationHelperTypes(
+  val file: IElementType,
+  val statements: TokenSet,
+  val expressions: TokenSet,
+  val wsAndComments: TokenSet,
+  val sqlSource: IElementType,
+  val separator: IElementType
+)
+
+/** Splits a shell script into the statements that a console runs, and types a query by the collection it reads. */
+class MongoEvaluationHelperDelegate(private val types: MongoEvaluationHelperTypes) {
+  /** The top-level statements and embedded SQL sources, within [range] when it is given. */
+  fun <V> statements(range: TextRange?, s: SyntaxTraverser<V?>): SyntaxTraverser<V?> {
+    val top = Condition<V?> { s.api.typeOf(it).let { t -> t in types.statements || t == types.sqlSource } }
+    return s.expand { !top.value(it) }.filter { top.value(it) && (range == null || range.contains(s.api.rangeOf(it))) }
+  }
+
+  /** A shell script has no parameters, externals or batch blocks. */
+  fun <V> parameters(): JBIterable<V> = JBIterable.empty()
+  fun <V> externals(): JBIterable<V> = JBIterable.empty()
+  fun <V> isBatchBlock() = Condition<V?> { false }
+
+  fun <V> isStatement(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) in types.statements }
+  fun <V> isFile(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) == types.file }
+  fun <V> isWsOrComment(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) in types.wsAndComments }
+  fun <V> isStatementSeparator(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) == types.separator }
+
+  fun parse(project: Project, language: Language, documentText: CharSequence, hostLanguage: Language?) =
+    SyntaxTraverser.psiTraverser(open(project, language, VirtualFile("console.js", documentText)))
+
+  /** The fields of the collection that the query reads, in a file of [dataSource] at [searchPath]; null when it reads none. */
+  fun parseQueryTableType(project: Project, language: Language, dataSource: DbDataSource?, searchPath: SearchPath?, queryText: String, hostLanguage: Language?): SqlTableType? {
+    val file = VirtualFile("query.js", queryText).apply { putUserData(DbDataSource.KEY, dataSource); putUserData(SearchPath.KEY, searchPath) }
+    val collection = SyntaxTraverser.psiTraverser(open(project, language, file)).firstNotNullOfOrNull { it.mongoSymbol as? MongoJSCollection }
+    return collection?.source?.let { c -> SqlTableType(c.children.map { (it as DbElement).name }) }
+  }
+
+  fun parseQueryResultSetExpression(): PsiElement? = null
+
+  private fun open(project: Project, language: Language, file: VirtualFile) = FileViewProvider(file, language, project).getPsi(language)!!
+}

@@ -1,0 +1,98 @@
+package com.intellij.sql.dialects.mongo.js.parser
+
+import com.intellij.lang.ParserDefinition
+import com.intellij.lang.PsiParser
+import com.intellij.lang.javascript.ECMA6Lexer
+import com.intellij.lang.javascript.JSElementType
+import com.intellij.lang.javascript.JSElementTypes
+import com.intellij.lang.javascript.JSTokenTypes
+import com.intellij.lang.javascript.JavaScriptParser
+import com.intellij.lang.javascript.psi.JSFile
+import com.intellij.lang.javascript.types.JSFileElementType
+import com.intellij.lexer.Lexer
+import com.intellij.openapi.project.Project
+import com.intellij.psi.FileViewProvider
+import com.intellij.psi.tree.TokenSet
+import com.intellij.sql.dialects.mongo.js.MongoJSExternalLanguage
+import com.intellij.sql.dialects.mongo.js.MongoJSExternalTemplateElementTypes.SQL_SOURCE
+import com.intellij.sql.dialects.mongo.js.MongoJSExternalTemplateElementTypes.SQL_TEMPLATE
+import com.intellij.sql.dialects.mongo.js.psi.MongoJSExtUseStatement
+
+class MongoJSExternalParserDefinition : ParserDefinition {
+  override fun createLexer(project: Project?) = MongoJSExternalLexer(ECMA6Lexer())
+  override fun createParser(project: Project?): PsiParser = MongoJSExternalParser()
+  override fun getFileNodeType() = MONGO_JS_FILE
+  override fun getWhitespaceTokens() = TokenSet.create(JSTokenTypes.WHITE_SPACE)
+  override fun getCommentTokens() = JSElementTypes.COMMENTS
+  override fun createFile(viewProvider: FileViewProvider) = JSFile(viewProvider)
+
+  companion object { val MONGO_JS_FILE = JSFileElementType(MongoJSExternalLanguage) }
+}
+
+/** Passes the JavaScript tokens through, but an embedded SQL statement comes as one SQL_TEMPLATE token. */
+class MongoJSExternalLexer(private val delegate: Lexer) : Lexer() {
+  private var sqlEnd = -1
+  private var end = 0
+  override val bufferSequence get() = delegate.bufferSequence
+  override val tokenType get() = if (sqlEnd < 0) delegate.tokenType else SQL_TEMPLATE
+  override val tokenStart get() = delegate.tokenStart
+  override val tokenEnd get() = if (sqlEnd < 0) delegate.tokenEnd else sqlEnd
+
+  override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int) {
+    end = endOffset
+    delegate.start(buffer, startOffset, endOffset)
+    findSql()
+  }
+
+  override fun advance() {
+    if (sqlEnd < 0) delegate.advance() else delegate.start(bufferSequence, sqlEnd, end)
+    findSql()
+  }
+
+  /** A statement that starts a line with SELECT, INSERT, UPDATE or DELETE runs to the next `;` or the end of text. */
+  private fun findSql() {
+    val text = bufferSequence
+    val start = delegate.tokenStart
+    val word = delegate.tokenType == JSTokenTypes.IDENTIFIER && text.substring(start, delegate.tokenEnd) in SQL_WORDS
+    val semicolon = text.indexOf(';', start)
+    sqlEnd = when {
+      !word || text.substring(text.lastIndexOf('\n', start - 1) + 1, start).isNotBlank() -> -1
+      semicolon in 0 until end -> semicolon + 1
+      else -> end
+    }
+  }
+
+  private companion object { val SQL_WORDS = setOf("SELECT", "INSERT", "UPDATE", "DELETE") }
+}
+
+/** The shell's `use <name>` and `show <words>`, embedded SQL, and JavaScript statements. */
+class MongoJSExternalParser : JavaScriptParser() {
+  override fun parseStatement() {
+    val m = b.mark()
+    when {
+      b.type() == SQL_TEMPLATE -> { b.advance(); b.done(m, SQL_SOURCE) }
+      b.text() == "use" && isCommand() -> {
+        b.advance()
+        if (!b.newLine() && b.type() == JSTokenTypes.IDENTIFIER) {
+          val name = b.mark()
+          b.advance()
+          b.done(name, JSElementTypes.REFERENCE_EXPRESSION)
+        }
+        b.done(m, USE_STATEMENT)
+      }
+      b.text() == "show" && isCommand() -> {
+        do b.advance() while (!b.newLine() && b.type() != JSTokenTypes.SEMICOLON)
+        b.done(m, SHOW_STATEMENT)
+      }
+      else -> super.parseStatement()
+    }
+  }
+
+  /** A shell command's word stands alone on its line or before a name. */
+  private fun isCommand() = b.newLine(1) || b.type(1) == JSTokenTypes.IDENTIFIER || b.type(1) == JSTokenTypes.SEMICOLON
+
+  companion object {
+    val USE_STATEMENT = JSElementType("USE_STATEMENT", ::MongoJSExtUseStatement)
+    val SHOW_STATEMENT = JSElementType("SHOW_STATEMENT")
+  }
+}

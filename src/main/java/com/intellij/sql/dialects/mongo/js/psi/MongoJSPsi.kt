@@ -1,0 +1,12 @@
+package com.intellij.sql.dialects.mongo.js.psi
+
+import com.intellij.lang.javascript.psi.JSReferenceExpression
+import com.intellij.psi.PsiElement
+
+/** Marks the references that this plug-in contributes. */
+interface MongoJSReference
+
+/** `use <database>`; the name, when there is one, is a reference expression. */
+class MongoJSExtUseStatement : PsiElement() {
+  val databaseReference: JSReferenceExpression? get() = kids.firstNotNullOfOrNull { it as? JSReferenceExpression }
+}

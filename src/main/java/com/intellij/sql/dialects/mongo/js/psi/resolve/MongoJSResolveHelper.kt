@@ -1,0 +1,118 @@
+package com.intellij.sql.dialects.mongo.js.psi.resolve
+
+import com.intellij.database.psi.DbDataSource
+import com.intellij.database.psi.DbElement
+import com.intellij.database.util.SearchPath
+import com.intellij.openapi.extensions.Extensions
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiFile
+import com.intellij.psi.PsiPolyVariantReference
+import com.intellij.psi.PsiQualifiedReference
+import com.intellij.psi.ResolveResult
+import com.intellij.psi.tree.IElementType
+import com.intellij.sql.dialects.mongo.js.isDbReference
+import com.intellij.sql.dialects.mongo.js.psi.resolve.place.MongoJSExpressionPlace
+import com.intellij.sql.dialects.mongo.js.psi.resolve.scopes.MongoJSScope
+import com.intellij.sql.dialects.mongo.js.psi.resolve.scopes.MongoJSUseStatementScope
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSCollection
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSDatabase
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSMethod
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSSymbol
+import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType
+import com.intellij.sql.dialects.mongo.js.returnedExprByCallee
+import com.intellij.util.containers.JBIterable
+
+/** Resolves the names of a Mongo shell script through the PSI accessors that its language gives. */
+interface MongoJSResolveHelper {
+  interface SeparatingElementTypes {
+    fun getComma(): IElementType
+    fun getColon(): IElementType
+    fun getLBracket(): IElementType
+  }
+
+  val separatingElementTypes: SeparatingElementTypes
+  fun getFileClass(): Class<out PsiFile>
+  fun getExpressionStatementClass(): Class<out PsiElement>
+  fun getUseStatementClass(): Class<out PsiElement>
+  fun getCallExpressionClass(): Class<out PsiElement>
+  fun getIndexingExpressionClass(): Class<out PsiElement>
+  fun getObjectLiteralExpressionClass(): Class<out PsiElement>
+  fun getArrayLiteralExpressionClass(): Class<out PsiElement>
+  fun getReferenceExpressionClass(): Class<out PsiElement>
+  fun getLiteralExpressionClass(): Class<out PsiElement>
+  fun getPropertyClass(): Class<out PsiElement>
+  fun getArgumentListClass(): Class<out PsiElement>
+  fun isCalleeReference(e: PsiElement): Boolean
+  fun isUseTargetReference(e: PsiElement): Boolean
+  fun isPropertyKey(e: PsiElement): Boolean
+  fun getCalleeReferenceExpr(e: PsiElement): PsiElement?
+  fun getArgumentsByCallee(e: PsiElement): JBIterable<out PsiElement>?
+  fun getArgumentsByArgumentList(e: PsiElement): JBIterable<out PsiElement>?
+  fun getReferenceNameElement(e: PsiElement): PsiElement?
+  fun getReferenceName(e: PsiElement): String?
+  fun getReferenceQualifier(e: PsiElement): PsiElement?
+  fun getPropertyKey(e: PsiElement): PsiElement?
+  fun createResolveResult(symbol: MongoJSSymbol, referenceExpression: PsiElement): ResolveResult
+  fun PsiElement.getMongoType(): MongoJSType
+  fun ResolveResult.getSymbol(): MongoJSSymbol?
+  fun PsiFile.buildUseStatementScopes(): List<MongoJSUseStatementScope>
+  fun PsiElement.buildDatabaseCollection(): Map<String, MongoJSCollection>
+
+  /** The databases of the file's data source; `db` is its search path's database, else the first. */
+  val PsiFile.rootScope: MongoJSScope
+    get() {
+      val file = viewProvider.virtualFile
+      val databases = file.getUserData(DbDataSource.KEY)?.databases.orEmpty()
+        .map { d -> MongoJSDatabase(d.name, d.children.map { MongoJSCollection((it as DbElement).name, it) }, d) }
+      return MongoJSScope(null, databases, file.getUserData(SearchPath.KEY)?.database)
+    }
+
+  /** The scope of the last `use` before this element, else the root scope. */
+  fun PsiElement.mongoScope(): MongoJSScope = containingFile.let { file ->
+    file.buildUseStatementScopes().lastOrNull { it.statement.textRange.endOffset <= textRange.startOffset } ?: file.rootScope
+  }
+
+  /** The symbol that the reference names, looked up by its Mongo type. */
+  fun resolve(ref: PsiQualifiedReference): Array<ResolveResult> {
+    val e = ref.element
+    val name = ref.referenceName ?: return ResolveResult.EMPTY_ARRAY
+    val qualifier = ref.qualifier
+    val symbol = when (val type = e.getMongoType()) {
+      MongoJSType.DATABASE -> e.mongoScope().let { if (ref.isDbReference) it.database else it.databases.find { d -> d.name == name } }
+      MongoJSType.COLLECTION -> ((qualifier?.returnedExprByCallee ?: qualifier)?.mongoSymbol as? MongoJSDatabase)?.collections?.find { it.name == name }
+      MongoJSType.METHOD -> if (qualifier == null) MongoJSSymbol.getTopLevelSymbol(name) as? MongoJSMethod else MongoJSMethod.of(qualifier.getMongoType(), name)
+      MongoJSType.OBJECT -> MongoJSSymbol.getTopLevelSymbol(name)
+      MongoJSType.UNDEFINED -> null
+      else -> MongoJSSymbol(name, type)
+    }
+    return if (symbol == null) ResolveResult.EMPTY_ARRAY else arrayOf(createResolveResult(symbol, e))
+  }
+}
+
+/** The helper that plugin.xml registers for the element's language. */
+val PsiElement.mongoHelper: MongoJSResolveHelper?
+  get() = containingFile?.let { Extensions.get<MongoJSResolveHelper>("mongoJSResolveHelper", it.language).firstOrNull() }
+
+/** The symbol that the element's reference resolves to, when it resolves to one. */
+val PsiElement.mongoSymbol: MongoJSSymbol?
+  get() = mongoHelper?.run { (reference as? PsiPolyVariantReference)?.multiResolve(false)?.singleOrNull()?.getSymbol() }
+
+class MongoJSExpressionContext(val expressionScope: MongoJSExpressionScope?)
+
+class MongoJSExpressionScope(val allowedFieldPlaces: Set<MongoJSExpressionPlace>)
+
+/** Inside the document arguments of a collection method, fields stand as keys and as values; elsewhere there is no scope. */
+fun PsiElement.mongoExpressionContext(): MongoJSExpressionContext {
+  val helper = mongoHelper ?: return MongoJSExpressionContext(null)
+  var e: PsiElement = this
+  while (true) {
+    val parent = e.parent ?: return MongoJSExpressionContext(null)
+    if (helper.getArgumentListClass().isInstance(parent)) {
+      val method = parent.parent?.let(helper::getCalleeReferenceExpr)?.mongoSymbol as? MongoJSMethod
+      val documents = method?.documents ?: 0
+      val inDocument = (helper.getArgumentsByArgumentList(parent)?.indexOf(e) ?: -1) in 0 until documents
+      return MongoJSExpressionContext(if (inDocument) MongoJSExpressionScope(MongoJSExpressionPlace.entries.toSet()) else null)
+    }
+    e = parent
+  }
+}

@@ -1,0 +1,17 @@
+package com.intellij.sql.dialects.mongo.js.psi.resolve.scopes
+
+import com.intellij.psi.PsiElement
+import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoHelper
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSDatabase
+
+/** The databases that a script sees; [database] is the one that `db` names. */
+open class MongoJSScope(val parent: MongoJSScope?, databases: List<MongoJSDatabase> = emptyList(), private val current: String? = null) {
+  val databases: List<MongoJSDatabase> = parent?.databases ?: databases
+  open val database: MongoJSDatabase? get() = databases.find { it.name == current } ?: databases.firstOrNull()
+}
+
+/** After `use name`, `db` is that database, with the collections that the use statement's name resolves to. */
+class MongoJSUseStatementScope(parent: MongoJSScope, val name: String, val statement: PsiElement) : MongoJSScope(parent) {
+  override val database
+    get() = MongoJSDatabase(name, statement.mongoHelper?.run { statement.buildDatabaseCollection() }.orEmpty().values.toList())
+}

@@ -1,0 +1,38 @@
+package com.intellij.sql.dialects.mongo.js.psi.resolve.symbols
+
+import com.intellij.psi.PsiElement
+import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType
+import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType.*
+
+/** A name of the shell or of the model; [source] is the model element, where there is one. */
+open class MongoJSSymbol(val name: String, val type: MongoJSType, val source: PsiElement? = null) {
+  companion object {
+    private val topLevel = listOf(MongoJSMethod("print"), MongoJSMethod("printjson"), MongoJSMethod("ObjectId"), MongoJSMethod("ISODate"),
+      MongoJSSymbol("rs", OBJECT), MongoJSSymbol("sh", OBJECT))
+
+    fun getTopLevelSymbol(name: String) = topLevel.find { it.name == name }
+  }
+}
+
+class MongoJSDatabase(name: String, val collections: List<MongoJSCollection>, source: PsiElement? = null) : MongoJSSymbol(name, DATABASE, source)
+
+class MongoJSCollection(name: String, source: PsiElement?) : MongoJSSymbol(name, COLLECTION, source)
+
+/**
+ * A call gives a [returnType] value; [namesResult]: the first argument names it, as in `getCollection("x")`;
+ * [documents]: how many leading arguments are documents of fields.
+ */
+class MongoJSMethod(name: String, val returnType: MongoJSType = UNDEFINED, val namesResult: Boolean = false, val documents: Int = 0) :
+  MongoJSSymbol(name, METHOD) {
+  companion object {
+    private val methods = mapOf(
+      DATABASE to listOf(MongoJSMethod("getCollection", COLLECTION, true), MongoJSMethod("getSiblingDB", DATABASE, true),
+        MongoJSMethod("createCollection", COLLECTION, true)),
+      COLLECTION to listOf(MongoJSMethod("find", OBJECT, documents = 2), MongoJSMethod("findOne", OBJECT, documents = 2),
+        MongoJSMethod("insertOne", documents = 1), MongoJSMethod("updateOne", documents = 2), MongoJSMethod("deleteOne", documents = 1),
+        MongoJSMethod("countDocuments", documents = 1), MongoJSMethod("aggregate", OBJECT, documents = 1)))
+
+    /** The method [name] of a value of [type]. */
+    fun of(type: MongoJSType, name: String) = methods[type]?.find { it.name == name }
+  }
+}

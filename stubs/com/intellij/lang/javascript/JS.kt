@@ -1,0 +1,177 @@
+// Host stand-in (JavaScript plug-in): its languages, element types, and a small lexer and parser for the
+// subset that shell scripts use.
+package com.intellij.lang.javascript
+
+import com.intellij.lang.*
+import com.intellij.lang.javascript.JSElementTypes as E
+import com.intellij.lang.javascript.JSTokenTypes as T
+import com.intellij.lang.javascript.psi.*
+import com.intellij.lexer.Lexer
+import com.intellij.psi.PsiElement
+import com.intellij.psi.tree.*
+
+enum class DialectOptionHolder { JS_WITH_JSX, JS_WITHOUT_JSX }
+
+open class JSLanguageDialect(id: String, val optionHolder: DialectOptionHolder, val baseLanguage: Language?) : Language(id)
+
+object JavaScriptLanguage : Language("JavaScript")
+
+object JavaScriptSupportLoader { val ECMA_SCRIPT_6 = JSLanguageDialect("ECMAScript 6", DialectOptionHolder.JS_WITH_JSX, JavaScriptLanguage) }
+
+open class JSElementType(name: String, factory: () -> PsiElement = ::PsiElement) : IElementType(name, JavaScriptLanguage, factory)
+
+object JSTokenTypes {
+  val WHITE_SPACE = JSElementType("WHITE_SPACE")
+  val END_OF_LINE_COMMENT = JSElementType("END_OF_LINE_COMMENT")
+  val C_STYLE_COMMENT = JSElementType("C_STYLE_COMMENT")
+  val IDENTIFIER = JSElementType("IDENTIFIER")
+  val KEYWORD = JSElementType("KEYWORD")
+  val NUMERIC_LITERAL = JSElementType("NUMERIC_LITERAL")
+  val STRING_LITERAL = JSElementType("STRING_LITERAL")
+  val STRING_TEMPLATE = JSElementType("STRING_TEMPLATE")
+  val OPERATION = JSElementType("OPERATION")
+  val DOT = JSElementType("DOT")
+  val COMMA = JSElementType("COMMA")
+  val COLON = JSElementType("COLON")
+  val SEMICOLON = JSElementType("SEMICOLON")
+  val EQ = JSElementType("EQ")
+  val LPAR = JSElementType("LPAR")
+  val RPAR = JSElementType("RPAR")
+  val LBRACKET = JSElementType("LBRACKET")
+  val RBRACKET = JSElementType("RBRACKET")
+  val LBRACE = JSElementType("LBRACE")
+  val RBRACE = JSElementType("RBRACE")
+  val PUNCTUATION = mapOf('.' to DOT, ',' to COMMA, ':' to COLON, ';' to SEMICOLON, '=' to EQ, '(' to LPAR, ')' to RPAR,
+    '[' to LBRACKET, ']' to RBRACKET, '{' to LBRACE, '}' to RBRACE)
+  val KEYWORDS = "var let const function return if else for while do new this true false null typeof delete in".split(' ')
+}
+
+object JSElementTypes {
+  val LABELED_STATEMENT = JSElementType("LABELED_STATEMENT")
+  val IF_STATEMENT = JSElementType("IF_STATEMENT")
+  val WITH_STATEMENT = JSElementType("WITH_STATEMENT")
+  val RETURN_STATEMENT = JSElementType("RETURN_STATEMENT")
+  val THROW_STATEMENT = JSElementType("THROW_STATEMENT")
+  val TRY_STATEMENT = JSElementType("TRY_STATEMENT")
+  val SWITCH_STATEMENT = JSElementType("SWITCH_STATEMENT")
+  val FOR_IN_STATEMENT = JSElementType("FOR_IN_STATEMENT")
+  val FOR_STATEMENT = JSElementType("FOR_STATEMENT")
+  val WHILE_STATEMENT = JSElementType("WHILE_STATEMENT")
+  val DOWHILE_STATEMENT = JSElementType("DOWHILE_STATEMENT")
+  val DEBUGGER_STATEMENT = JSElementType("DEBUGGER_STATEMENT")
+  val FUNCTION_DECLARATION = JSElementType("FUNCTION_DECLARATION")
+  val EXPRESSION_STATEMENT = JSElementType("EXPRESSION_STATEMENT", ::JSExpressionStatement)
+  val VAR_STATEMENT = JSElementType("VAR_STATEMENT")
+  val VARIABLE = JSElementType("VARIABLE")
+  val CALL_EXPRESSION = JSElementType("CALL_EXPRESSION", ::JSCallExpression)
+  val ARGUMENT_LIST = JSElementType("ARGUMENT_LIST", ::JSArgumentList)
+  val REFERENCE_EXPRESSION = JSElementType("REFERENCE_EXPRESSION", ::JSReferenceExpression)
+  val INDEXED_PROPERTY_ACCESS_EXPRESSION = JSElementType("INDEXED_PROPERTY_ACCESS_EXPRESSION", ::JSIndexedPropertyAccessExpression)
+  val LITERAL_EXPRESSION = JSElementType("LITERAL_EXPRESSION", ::JSLiteralExpression)
+  val OBJECT_LITERAL_EXPRESSION = JSElementType("OBJECT_LITERAL_EXPRESSION", ::JSObjectLiteralExpression)
+  val PROPERTY = JSElementType("PROPERTY", ::JSProperty)
+  val ARRAY_LITERAL_EXPRESSION = JSElementType("ARRAY_LITERAL_EXPRESSION", ::JSArrayLiteralExpression)
+  val PARENTHESIZED_EXPRESSION = JSElementType("PARENTHESIZED_EXPRESSION", ::JSParenthesizedExpression)
+  val ERROR_ELEMENT = JSElementType("ERROR_ELEMENT")
+  val COMMENTS = TokenSet.create(T.END_OF_LINE_COMMENT, T.C_STYLE_COMMENT)
+}
+
+/** Whitespace, comments, identifiers and keywords, numbers, quoted and template strings, punctuation. */
+class ECMA6Lexer : Lexer() {
+  private val token = Regex("""\s+|//.*|/\*[\s\S]*?(\*/|$)|[A-Za-z_$][\w$]*|\d[\w.]*|(["'`])(\\[\s\S]|(?!\2)[^\\])*\2?|[\s\S]""")
+  override var bufferSequence: CharSequence = ""
+  override var tokenType: IElementType? = null
+  override var tokenStart = 0
+  override var tokenEnd = 0
+  private var end = 0
+
+  override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int) {
+    bufferSequence = buffer; end = endOffset; tokenEnd = startOffset; advance()
+  }
+
+  override fun advance() {
+    tokenStart = tokenEnd
+    val t = if (tokenStart < end) token.matchAt(bufferSequence.subSequence(0, end), tokenStart)!!.value else ""
+    tokenEnd = tokenStart + t.length
+    tokenType = when {
+      t.isEmpty() -> null
+      t[0].isWhitespace() -> T.WHITE_SPACE
+      t.startsWith("//") -> T.END_OF_LINE_COMMENT
+      t.startsWith("/*") -> T.C_STYLE_COMMENT
+      t[0] == '`' -> T.STRING_TEMPLATE
+      t[0] == '"' || t[0] == '\'' -> T.STRING_LITERAL
+      t[0].isDigit() -> T.NUMERIC_LITERAL
+      t[0].isLetter() || t[0] in "_$" -> if (t in T.KEYWORDS) T.KEYWORD else T.IDENTIFIER
+      else -> T.PUNCTUATION[t[0]] ?: T.OPERATION
+    }
+  }
+}
+
+/**
+ * var/let/const, expression statements, calls, `.` and `[ ]` access, literals, object and array literals and
+ * parentheses, ended by `;` or where the expression ends; what it cannot parse becomes an error node.
+ */
+open class JavaScriptParser : PsiParser {
+  protected lateinit var b: PsiBuilder
+
+  override fun parse(root: IElementType, builder: PsiBuilder) {
+    b = builder
+    while (!b.eof) parseStatement()
+  }
+
+  open fun parseStatement() {
+    val m = b.mark()
+    if (b.text() in listOf("var", "let", "const")) {
+      b.advance()
+      do {
+        val v = b.mark()
+        expect(T.IDENTIFIER)
+        if (take(T.EQ)) parseExpression()
+        b.done(v, E.VARIABLE)
+      } while (take(T.COMMA))
+      take(T.SEMICOLON)
+      b.done(m, E.VAR_STATEMENT)
+    } else {
+      parseExpression()
+      take(T.SEMICOLON)
+      b.done(m, E.EXPRESSION_STATEMENT)
+    }
+  }
+
+  protected fun take(t: IElementType) = (b.type() == t).also { if (it) b.advance() }
+  private fun expect(t: IElementType) { if (!take(t)) b.done(b.mark(), E.ERROR_ELEMENT) }
+  private fun list(end: IElementType, item: () -> Unit) {
+    while (!b.eof && b.type() != end) { item(); if (!take(T.COMMA)) break }
+    expect(end)
+  }
+
+  private fun parseExpression() {
+    val m = b.mark()
+    val t = b.type()
+    when {
+      t == T.IDENTIFIER -> { b.advance(); b.done(m, E.REFERENCE_EXPRESSION) }
+      t == T.NUMERIC_LITERAL || t == T.STRING_LITERAL || t == T.STRING_TEMPLATE || b.text() in listOf("true", "false", "null") ->
+        { b.advance(); b.done(m, E.LITERAL_EXPRESSION) }
+      t == T.LBRACE -> {
+        b.advance()
+        list(T.RBRACE) { val p = b.mark(); parseExpression(); expect(T.COLON); parseExpression(); b.done(p, E.PROPERTY) }
+        b.done(m, E.OBJECT_LITERAL_EXPRESSION)
+      }
+      t == T.LBRACKET -> { b.advance(); list(T.RBRACKET, ::parseExpression); b.done(m, E.ARRAY_LITERAL_EXPRESSION) }
+      t == T.LPAR -> { b.advance(); parseExpression(); expect(T.RPAR); b.done(m, E.PARENTHESIZED_EXPRESSION) }
+      else -> { b.advance(); b.done(m, E.ERROR_ELEMENT); return }
+    }
+    while (true) when (b.type()) {
+      T.DOT -> { b.advance(); expect(T.IDENTIFIER); b.done(m, E.REFERENCE_EXPRESSION) }
+      T.LBRACKET -> { b.advance(); parseExpression(); expect(T.RBRACKET); b.done(m, E.INDEXED_PROPERTY_ACCESS_EXPRESSION) }
+      T.LPAR -> {
+        val a = b.mark()
+        b.advance()
+        list(T.RPAR, ::parseExpression)
+        b.done(a, E.ARGUMENT_LIST)
+        b.done(m, E.CALL_EXPRESSION)
+      }
+      else -> return
+    }
+  }
+}

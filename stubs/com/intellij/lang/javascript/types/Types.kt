@@ -1,0 +1,9 @@
+// Host stand-in (JavaScript plug-in).
+package com.intellij.lang.javascript.types
+
+import com.intellij.lang.Language
+import com.intellij.psi.tree.IFileElementType
+
+class JSFileElementType(language: Language) : IFileElementType("$language file", language)
+
+interface JavaScriptDialectFileType

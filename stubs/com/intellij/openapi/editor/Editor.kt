@@ -1,0 +1,4 @@
+// Host stand-in (IDE platform).
+package com.intellij.openapi.editor
+
+interface Editor

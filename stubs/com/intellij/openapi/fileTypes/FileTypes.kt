@@ -1,0 +1,21 @@
+// Host stand-in (IDE platform).
+package com.intellij.openapi.fileTypes
+
+import com.intellij.lang.Language
+import com.intellij.lang.annotation.TextAttributesKey
+import com.intellij.lexer.Lexer
+import com.intellij.psi.tree.IElementType
+import javax.swing.Icon
+
+abstract class LanguageFileType(private val language: Language) {
+  abstract fun getName(): String
+  abstract fun getDescription(): String
+  abstract fun getDefaultExtension(): String
+  abstract fun getIcon(): Icon?
+  open fun getDefaultLanguage(): Language = language
+}
+
+abstract class SyntaxHighlighter {
+  abstract fun getHighlightingLexer(): Lexer
+  abstract fun getTokenHighlights(type: IElementType): Array<TextAttributesKey>
+}

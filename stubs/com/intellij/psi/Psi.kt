@@ -1,0 +1,91 @@
+// Host stand-in (IDE platform): files, view providers, reference providers and the tree traverser.
+package com.intellij.psi
+
+import com.intellij.lang.*
+import com.intellij.lang.javascript.JavaScriptLanguage
+import com.intellij.openapi.extensions.Extensions
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.*
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.tree.*
+import com.intellij.util.ProcessingContext
+import com.intellij.util.containers.JBIterable
+
+open class PsiFile(val viewProvider: FileViewProvider, private val lang: Language = viewProvider.baseLanguage) : PsiElement() {
+  override fun getContainingFile() = this
+  override fun getProject() = viewProvider.project
+  override fun getLanguage() = lang
+}
+
+open class FileViewProvider(val virtualFile: VirtualFile, val baseLanguage: Language, val project: Project) {
+  private val base by lazy {
+    val d = Extensions.get<ParserDefinition>("lang.parserDefinition", baseLanguage).first()
+    val b = PsiBuilder(virtualFile.text, d.createLexer(project), TokenSet.orSet(d.getWhitespaceTokens(), d.getCommentTokens()))
+    d.createParser(project).parse(d.getFileNodeType(), b)
+    d.createFile(this).apply { type = d.getFileNodeType(); b.out.forEach(::add) }
+  }
+  open fun getPsi(language: Language): PsiFile? = if (language == baseLanguage) base else null
+}
+
+fun interface FileViewProviderFactory {
+  fun createFileViewProvider(file: VirtualFile, language: Language, project: Project): FileViewProvider
+}
+
+abstract class LanguageSubstitutor { abstract fun getLanguage(file: VirtualFile, project: Project): Language? }
+
+/** The host opening a `.js` file: its language after the substitutors, its view provider and its tree. */
+class PsiManager(private val project: Project) {
+  fun languageOf(file: VirtualFile): Language = Extensions.get<LanguageSubstitutor>("lang.substitutor", JavaScriptLanguage)
+    .firstNotNullOfOrNull { it.getLanguage(file, project) } ?: JavaScriptLanguage
+  fun findFile(file: VirtualFile): PsiFile? {
+    val lang = languageOf(file)
+    val factory = Extensions.get<FileViewProviderFactory>("lang.fileViewProviderFactory", lang).firstOrNull()
+    return (factory?.createFileViewProvider(file, lang, project) ?: FileViewProvider(file, lang, project)).getPsi(lang)
+  }
+  companion object { fun getInstance(project: Project) = PsiManager(project) }
+}
+
+abstract class PsiReferenceProvider {
+  abstract fun getReferencesByElement(element: PsiElement, context: ProcessingContext): Array<PsiReference>
+}
+
+abstract class PsiReferenceContributor { abstract fun registerReferenceProviders(registrar: PsiReferenceRegistrar) }
+
+class PsiReferenceRegistrar {
+  val providers = ArrayList<Pair<Class<*>, PsiReferenceProvider>>()
+  fun registerReferenceProvider(elementClass: Class<out PsiElement>, provider: PsiReferenceProvider) { providers += elementClass to provider }
+}
+
+/** The references of an element: what the providers that contributors register for its class give it. */
+object ReferenceProvidersRegistry {
+  private val registrars = HashMap<Language, PsiReferenceRegistrar>()
+  fun getReferences(e: PsiElement): Array<PsiReference> {
+    val lang = e.containingFile?.language ?: return PsiReference.EMPTY_ARRAY
+    val r = registrars.getOrPut(lang) {
+      PsiReferenceRegistrar().also { r -> Extensions.get<PsiReferenceContributor>("psi.referenceContributor", lang).forEach { it.registerReferenceProviders(r) } }
+    }
+    return r.providers.filter { it.first.isInstance(e) }.flatMap { it.second.getReferencesByElement(e, ProcessingContext()).asList() }.toTypedArray()
+  }
+}
+
+/** Walks the trees under its roots, depth first, through [api]. */
+class SyntaxTraverser<T>(val api: Api<T>, private val roots: List<T>, private val into: (T) -> Boolean = { true }, private val keep: (T) -> Boolean = { true }) : JBIterable<T>() {
+  private fun walk(n: T): Sequence<T> = sequence { if (keep(n)) yield(n); if (into(n)) api.children(n).forEach { yieldAll(walk(it)) } }
+  override fun iterator() = roots.asSequence().flatMap(::walk).iterator()
+  fun expand(c: Condition<in T>) = SyntaxTraverser(api, roots, { into(it) && c.value(it) }, keep)
+  fun filter(c: Condition<in T>) = SyntaxTraverser(api, roots, into) { keep(it) && c.value(it) }
+
+  abstract class Api<T> {
+    abstract fun typeOf(node: T): IElementType
+    abstract fun rangeOf(node: T): TextRange
+    abstract fun children(node: T): List<T>
+  }
+
+  companion object {
+    fun psiTraverser(root: PsiElement) = SyntaxTraverser(object : Api<PsiElement>() {
+      override fun typeOf(node: PsiElement) = node.type
+      override fun rangeOf(node: PsiElement) = node.textRange
+      override fun children(node: PsiElement) = node.kids
+    }, listOf(root))
+  }
+}

@@ -1,0 +1,7 @@
+// Host stand-in (IDE platform).
+package com.intellij.psi;
+
+public interface PsiQualifiedReference extends PsiReference {
+  PsiElement getQualifier();
+  String getReferenceName();
+}

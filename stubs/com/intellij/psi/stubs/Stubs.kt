@@ -1,0 +1,17 @@
+// Host stand-in (IDE platform).
+package com.intellij.psi.stubs
+
+import com.intellij.openapi.extensions.Extensions
+import com.intellij.psi.tree.IElementType
+
+interface StubRegistry { fun registerStubSerializer(type: IElementType, serializer: Any) }
+
+interface StubRegistryExtension { fun register(registry: StubRegistry) }
+
+/** The host's registry, filled by the registered extensions. */
+object StubRegistryImpl : StubRegistry {
+  private val serializers = HashMap<IElementType, Any>()
+  init { Extensions.get<StubRegistryExtension>("stubElementRegistryExtension").forEach { it.register(this) } }
+  override fun registerStubSerializer(type: IElementType, serializer: Any) { serializers[type] = serializer }
+  fun getSerializer(type: IElementType?) = serializers[type]
+}

@@ -1,0 +1,21 @@
+// Host stand-in (IDE platform): element types create the PSI of their nodes.
+package com.intellij.psi.tree
+
+import com.intellij.lang.Language
+import com.intellij.psi.PsiElement
+
+open class IElementType(private val name: String, val language: Language?, private val factory: () -> PsiElement = ::PsiElement) {
+  fun create() = factory().also { it.type = this }
+  override fun toString() = name
+}
+
+open class IFileElementType(name: String, language: Language?) : IElementType(name, language)
+
+class TokenSet private constructor(private val types: Set<IElementType>) {
+  operator fun contains(t: IElementType?) = t in types
+  fun getTypes() = types.toTypedArray()
+  companion object {
+    fun create(vararg types: IElementType) = TokenSet(types.toSet())
+    fun orSet(vararg sets: TokenSet) = TokenSet(sets.flatMap { it.types }.toSet())
+  }
+}

@@ -1,0 +1,27 @@
+// Host stand-in (Database plug-in): what a console asks of a language to split a script and to type a query.
+package com.intellij.sql.dialects.base
+
+import com.intellij.database.psi.DbDataSource
+import com.intellij.database.util.SearchPath
+import com.intellij.lang.Language
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.*
+import com.intellij.psi.*
+import com.intellij.psi.tree.IElementType
+import com.intellij.sql.psi.SqlTableType
+import com.intellij.util.containers.JBIterable
+
+abstract class EvaluationHelperBase {
+  abstract fun <V : Any?> statements(range: TextRange?, language: Language, s: SyntaxTraverser<V?>): SyntaxTraverser<V?>
+  abstract fun <V> parameters(range: TextRange?, language: Language, s: SyntaxTraverser<V>): JBIterable<V>
+  abstract fun <V : Any?> externals(range: TextRange?, language: Language?, s: SyntaxTraverser<V?>?): JBIterable<V>
+  abstract fun <V : Any?> isStatement(api: SyntaxTraverser.Api<V?>): Condition<V?>
+  abstract fun <V : Any?> isFile(api: SyntaxTraverser.Api<V?>): Condition<V?>
+  abstract fun <V : Any?> isWsOrComment(api: SyntaxTraverser.Api<V?>): Condition<V?>
+  abstract fun <V : Any?> isBatchBlock(api: SyntaxTraverser.Api<V?>): Condition<V?>
+  abstract fun <V : Any?> isStatementSeparator(api: SyntaxTraverser.Api<V?>, language: Language): Condition<V?>
+  abstract fun <V : Any?> parse(project: Project, language: Language, documentText: CharSequence, hostLanguage: Language?): SyntaxTraverser<V?>
+  abstract fun typesCondition(): Condition<IElementType>
+  abstract fun parseQueryTableType(project: Project, language: Language, dataSource: DbDataSource?, searchPath: SearchPath?, queryText: String, hostLanguage: Language?): SqlTableType?
+  abstract fun parseQueryResultSetExpression(project: Project, language: Language, queryText: String, hostLanguage: Language?): PsiElement?
+}

@@ -1,0 +1,4 @@
+// Host stand-in (IDE platform).
+package com.intellij.util
+
+class ProcessingContext

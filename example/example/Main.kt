@@ -1,58 +1,52 @@
 // The host's part: loads the plug-in from its plugin.xml, opens a script as a console file of a MongoDB data
-// source, and runs each registered extension on it. Usage: <model file> <script file>.
+// source and runs each registered extension on it. Arguments: the model file, the script file.
 package example
 
-import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler
-import com.intellij.database.psi.DbDataSource
-import com.intellij.database.util.SearchPath
-import com.intellij.lang.annotation.AnnotationHolder
-import com.intellij.lang.annotation.Annotator
-import com.intellij.lang.documentation.DocumentationProvider
-import com.intellij.openapi.extensions.Extensions
-import com.intellij.openapi.fileTypes.SyntaxHighlighter
-import com.intellij.openapi.project.Project
-import com.intellij.openapi.vfs.VirtualFile
-import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiManager
-import com.intellij.psi.SyntaxTraverser
-import com.intellij.psi.stubs.StubRegistryImpl
-import com.intellij.sql.dialects.base.EvaluationHelperBase
+import com.intellij.codeInsight.navigation.actions.*
+import com.intellij.database.psi.*
+import com.intellij.database.util.*
+import com.intellij.lang.annotation.*
+import com.intellij.lang.documentation.*
+import com.intellij.openapi.extensions.*
+import com.intellij.openapi.fileTypes.*
+import com.intellij.openapi.project.*
+import com.intellij.openapi.vfs.*
+import com.intellij.psi.*
+import com.intellij.psi.stubs.*
+import com.intellij.sql.dialects.base.*
 import java.io.File
 
-fun main(args: Array<String>) {
-  val project = Project()
-  val script = File(args[1])
-  val vf = VirtualFile(script.name, script.readText())
-  vf.putUserData(DbDataSource.KEY, DbDataSource.load(File(args[0]).name, File(args[0]).readText()))
-  vf.putUserData(SearchPath.KEY, SearchPath(null))
-  val file = PsiManager.getInstance(project).findFile(vf)!!
-  val lang = file.language
-  println("language: ${lang.id}, file type: ${lang.associatedFileType?.getName()}")
+/** Opens [script] as the host opens a console file of the data source that [model] describes, at [database]. */
+fun open(model: String, script: String, database: String? = null): PsiFile {
+  val file = VirtualFile("script.js", script)
+  file.putUserData(DbDataSource.KEY, DbDataSource.load("model", model))
+  file.putUserData(SearchPath.KEY, SearchPath(database))
+  return PsiManager.getInstance(Project()).findFile(file)!!
+}
 
-  val highlighter = Extensions.get<SyntaxHighlighter>("lang.syntaxHighlighter", lang).first()
-  val lexer = highlighter.getHighlightingLexer()
-  lexer.start(vf.text)
-  while (true) {
-    val type = lexer.tokenType ?: break
-    val text = vf.text.substring(lexer.tokenStart, lexer.tokenEnd)
-    if (text.isNotBlank()) println("token $type '$text' ${highlighter.getTokenHighlights(type).joinToString()}")
+/** The extension that plugin.xml registers at [point] for the file's language. */
+inline fun <reified T> extension(point: String, file: PsiFile) = Extensions.get<T>(point, file.language).first()
+
+fun main(args: Array<String>) {
+  val file = open(File(args[0]).readText(), File(args[1]).readText())
+  val (lang, text) = file.language to file.text
+  println("language: ${lang.id}, file type: ${lang.associatedFileType?.getName()}")
+  val highlighter = extension<SyntaxHighlighter>("lang.syntaxHighlighter", file)
+  val lexer = highlighter.getHighlightingLexer().apply { start(text) }
+  while (lexer.tokenType != null) {
+    val token = text.substring(lexer.tokenStart, lexer.tokenEnd)
+    if (token.isNotBlank()) println("token ${lexer.tokenType} '$token' ${highlighter.getTokenHighlights(lexer.tokenType!!).joinToString()}")
     lexer.advance()
   }
-
   val elements = SyntaxTraverser.psiTraverser(file).toList()
-  val annotator = Extensions.get<Annotator>("annotator", lang).first()
-  for (e in elements) AnnotationHolder().also { annotator.annotate(e, it) }.annotations.forEach { println("annotation '${e.text}': ${it.severity} ${it.key}") }
-
-  val docs = Extensions.get<DocumentationProvider>("lang.documentationProvider", lang).first()
-  val gotos = Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler")
+  for (e in elements) AnnotationHolder().also { extension<Annotator>("annotator", file).annotate(e, it) }.annotations
+    .forEach { println("annotation '${e.text}': ${it.severity} ${it.key}") }
   for (e in elements) for (ref in e.references) {
-    val target = ref.resolve()
-    val leaf = e.children.last()
-    val goto = gotos.flatMap { it.getGotoDeclarationTargets(leaf, leaf.textRange.startOffset, null).orEmpty().asList() }
-    println("reference '${e.text}' -> $target: ${docs.getQuickNavigateInfo(target, e)}; go to: $goto")
+    val (target, leaf) = ref.resolve() to e.children.last()
+    val goto = Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.asList() }
+    println("reference '${e.text}' -> $target: ${extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(target, e)}; go to: $goto")
   }
-
-  val helper = Extensions.get<EvaluationHelperBase>("evaluationHelper", lang).first()
-  helper.statements(null, lang, helper.parse<PsiElement>(project, lang, vf.text, null)).forEach { println("statement: ${it!!.text}") }
+  val helper = extension<EvaluationHelperBase>("sql.evaluationHelper", file)
+  helper.statements(null, lang, helper.parse<PsiElement>(file.project, lang, text, null)).forEach { println("statement: ${it!!.text}") }
   println("stub serializer: ${StubRegistryImpl.getSerializer(file.type)}")
 }

@@ -1,7 +1,6 @@
 // Host stand-in (IDE platform): blank icons.
 package com.intellij.icons
 
-import javax.swing.Icon
-import javax.swing.ImageIcon
+import javax.swing.*
 
 object AllIcons { object Providers { val MongoDB: Icon = ImageIcon() } }

@@ -1,10 +1,10 @@
 // Host stand-in (IDE platform): parser definitions and the builder that turns tokens into a tree.
 package com.intellij.lang
 
-import com.intellij.lexer.Lexer
-import com.intellij.openapi.project.Project
+import com.intellij.lexer.*
+import com.intellij.openapi.project.*
 import com.intellij.psi.*
-import com.intellij.psi.impl.source.tree.LeafPsiElement
+import com.intellij.psi.impl.source.tree.*
 import com.intellij.psi.tree.*
 
 interface DependentLanguage
@@ -18,52 +18,45 @@ interface ParserDefinition {
   fun createFile(viewProvider: FileViewProvider): PsiFile
 }
 
-/** Parses the builder's tokens; the nodes it leaves in [PsiBuilder.out] become the file's children. */
+/** Parses the builder's tokens; the nodes left in [PsiBuilder.out] become the file's children. */
 fun interface PsiParser { fun parse(root: IElementType, builder: PsiBuilder) }
 
-/** Tokens become leaves; a node wraps what was built since its mark. Whitespace and comments are skipped. */
+/** Tokens become leaves, a node wraps what was built since its mark; the parser does not see [skip] tokens. */
 class PsiBuilder(private val source: CharSequence, lexer: Lexer, private val skip: TokenSet) {
   private val tokens = ArrayList<Pair<IElementType, IntRange>>()
-  private val significant = ArrayList<Int>()
+  private val seen = ArrayList<Int>()
   private var i = 0
   private var next = 0
   val out = ArrayList<PsiElement>()
 
   init {
     lexer.start(source)
-    while (true) {
-      val t = lexer.tokenType ?: break
-      if (t !in skip) significant += tokens.size
-      tokens += t to (lexer.tokenStart until lexer.tokenEnd)
+    while (lexer.tokenType != null) {
+      if (lexer.tokenType !in skip) seen += tokens.size
+      tokens += lexer.tokenType!! to (lexer.tokenStart until lexer.tokenEnd)
       lexer.advance()
     }
     flush()
   }
 
-  private fun flush() { while (next < significant.getOrElse(i) { tokens.size }) leaf() }
+  private fun flush() { while (next < seen.getOrElse(i) { tokens.size }) leaf() }
   private fun leaf() {
     val (t, r) = tokens[next++]
     out += (if (t in skip) PsiElement() else LeafPsiElement()).apply { type = t; leafText = source.substring(r) }
   }
+  private fun range(ahead: Int) = seen.getOrNull(i + ahead)?.let { tokens[it].second }
 
-  val eof get() = i >= significant.size
-  fun type(ahead: Int = 0) = significant.getOrNull(i + ahead)?.let { tokens[it].first }
-  fun text(ahead: Int = 0) = significant.getOrNull(i + ahead)?.let { source.substring(tokens[it].second) }
-  /** True when a line break or the end of text stands before the token [ahead]. */
-  fun newLine(ahead: Int = 0): Boolean {
-    val k = significant.getOrNull(i + ahead) ?: return true
-    val from = significant.getOrNull(i + ahead - 1)?.let { tokens[it].second.last + 1 } ?: 0
-    return '\n' in source.subSequence(from, tokens[k].second.first)
-  }
+  val eof get() = i >= seen.size
+  fun type(ahead: Int = 0) = seen.getOrNull(i + ahead)?.let { tokens[it].first }
+  fun text(ahead: Int = 0) = range(ahead)?.let { source.substring(it) }
+  /** True when a line break, or the end of text, stands before the token [ahead]. */
+  fun newLine(ahead: Int = 0) = range(ahead)?.let { '\n' in source.subSequence((range(ahead - 1)?.last ?: -1) + 1, it.first) } ?: true
   fun advance() { if (!eof) { leaf(); i++; flush() } }
   fun mark() = out.size
   fun done(mark: Int, type: IElementType) {
     var end = out.size
     while (end > mark && out[end - 1].type in skip) end--
     val kids = out.subList(mark, end)
-    val node = type.create()
-    kids.forEach(node::add)
-    kids.clear()
-    out.add(mark, node)
+    out.add(mark, type.create().apply { kids.forEach(::add); kids.clear() })
   }
 }

@@ -1,7 +1,7 @@
 // Host stand-in (IDE platform).
 package com.intellij.lexer
 
-import com.intellij.psi.tree.IElementType
+import com.intellij.psi.tree.*
 
 abstract class Lexer {
   abstract fun start(buffer: CharSequence, startOffset: Int = 0, endOffset: Int = buffer.length)

@@ -2,14 +2,14 @@
 package com.intellij.psi
 
 import com.intellij.lang.*
-import com.intellij.lang.javascript.JavaScriptLanguage
-import com.intellij.openapi.extensions.Extensions
-import com.intellij.openapi.project.Project
+import com.intellij.lang.javascript.*
+import com.intellij.openapi.extensions.*
+import com.intellij.openapi.project.*
 import com.intellij.openapi.util.*
-import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.openapi.vfs.*
 import com.intellij.psi.tree.*
-import com.intellij.util.ProcessingContext
-import com.intellij.util.containers.JBIterable
+import com.intellij.util.*
+import com.intellij.util.containers.*
 
 open class PsiFile(val viewProvider: FileViewProvider, private val lang: Language = viewProvider.baseLanguage) : PsiElement() {
   override fun getContainingFile() = this
@@ -19,7 +19,7 @@ open class PsiFile(val viewProvider: FileViewProvider, private val lang: Languag
 
 open class FileViewProvider(val virtualFile: VirtualFile, val baseLanguage: Language, val project: Project) {
   private val base by lazy {
-    val d = Extensions.get<ParserDefinition>("lang.parserDefinition", baseLanguage).first()
+    val d = Extensions.get<ParserDefinition>("lang.parserDefinition", baseLanguage)[0]
     val b = PsiBuilder(virtualFile.text, d.createLexer(project), TokenSet.orSet(d.getWhitespaceTokens(), d.getCommentTokens()))
     d.createParser(project).parse(d.getFileNodeType(), b)
     d.createFile(this).apply { type = d.getFileNodeType(); b.out.forEach(::add) }
@@ -27,27 +27,22 @@ open class FileViewProvider(val virtualFile: VirtualFile, val baseLanguage: Lang
   open fun getPsi(language: Language): PsiFile? = if (language == baseLanguage) base else null
 }
 
-fun interface FileViewProviderFactory {
-  fun createFileViewProvider(file: VirtualFile, language: Language, project: Project): FileViewProvider
-}
+fun interface FileViewProviderFactory { fun createFileViewProvider(file: VirtualFile, language: Language, project: Project): FileViewProvider }
 
 abstract class LanguageSubstitutor { abstract fun getLanguage(file: VirtualFile, project: Project): Language? }
 
 /** The host opening a `.js` file: its language after the substitutors, its view provider and its tree. */
 class PsiManager(private val project: Project) {
-  fun languageOf(file: VirtualFile): Language = Extensions.get<LanguageSubstitutor>("lang.substitutor", JavaScriptLanguage)
-    .firstNotNullOfOrNull { it.getLanguage(file, project) } ?: JavaScriptLanguage
-  fun findFile(file: VirtualFile): PsiFile? {
-    val lang = languageOf(file)
-    val factory = Extensions.get<FileViewProviderFactory>("lang.fileViewProviderFactory", lang).firstOrNull()
-    return (factory?.createFileViewProvider(file, lang, project) ?: FileViewProvider(file, lang, project)).getPsi(lang)
+  fun languageOf(file: VirtualFile) =
+    Extensions.get<LanguageSubstitutor>("lang.substitutor", JavaScriptLanguage).firstNotNullOfOrNull { it.getLanguage(file, project) } ?: JavaScriptLanguage
+  fun findFile(file: VirtualFile): PsiFile? = languageOf(file).let { l ->
+    val factory = Extensions.get<FileViewProviderFactory>("lang.fileViewProviderFactory", l).firstOrNull()
+    (factory?.createFileViewProvider(file, l, project) ?: FileViewProvider(file, l, project)).getPsi(l)
   }
   companion object { fun getInstance(project: Project) = PsiManager(project) }
 }
 
-abstract class PsiReferenceProvider {
-  abstract fun getReferencesByElement(element: PsiElement, context: ProcessingContext): Array<PsiReference>
-}
+abstract class PsiReferenceProvider { abstract fun getReferencesByElement(element: PsiElement, context: ProcessingContext): Array<PsiReference> }
 
 abstract class PsiReferenceContributor { abstract fun registerReferenceProviders(registrar: PsiReferenceRegistrar) }
 
@@ -56,7 +51,7 @@ class PsiReferenceRegistrar {
   fun registerReferenceProvider(elementClass: Class<out PsiElement>, provider: PsiReferenceProvider) { providers += elementClass to provider }
 }
 
-/** The references of an element: what the providers that contributors register for its class give it. */
+/** An element's references: what the providers that its language's contributors register for its class give. */
 object ReferenceProvidersRegistry {
   private val registrars = HashMap<Language, PsiReferenceRegistrar>()
   fun getReferences(e: PsiElement): Array<PsiReference> {
@@ -69,7 +64,8 @@ object ReferenceProvidersRegistry {
 }
 
 /** Walks the trees under its roots, depth first, through [api]. */
-class SyntaxTraverser<T>(val api: Api<T>, private val roots: List<T>, private val into: (T) -> Boolean = { true }, private val keep: (T) -> Boolean = { true }) : JBIterable<T>() {
+class SyntaxTraverser<T>(val api: Api<T>, private val roots: List<T>, private val into: (T) -> Boolean = { true }, private val keep: (T) -> Boolean = { true }) :
+  JBIterable<T>() {
   private fun walk(n: T): Sequence<T> = sequence { if (keep(n)) yield(n); if (into(n)) api.children(n).forEach { yieldAll(walk(it)) } }
   override fun iterator() = roots.asSequence().flatMap(::walk).iterator()
   fun expand(c: Condition<in T>) = SyntaxTraverser(api, roots, { into(it) && c.value(it) }, keep)

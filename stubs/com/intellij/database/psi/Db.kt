@@ -1,9 +1,9 @@
 // Host stand-in (Database plug-in): a data source's model, databases → collections → fields.
 package com.intellij.database.psi
 
-import com.intellij.openapi.project.Project
-import com.intellij.openapi.util.Key
-import com.intellij.psi.PsiElement
+import com.intellij.openapi.project.*
+import com.intellij.openapi.util.*
+import com.intellij.psi.*
 
 open class DbElement(val name: String) : PsiElement() {
   override fun toString(): String = (up as? DbElement)?.takeIf { it !is DbDataSource }?.let { "$it.$name" } ?: name
@@ -16,13 +16,12 @@ class DbDataSource(name: String, val dbms: String) : DbElement(name) {
     /** The data source of a console file, on its VirtualFile. */
     val KEY = Key.create<DbDataSource>("DATA_SOURCE")
 
-    /** A model file has one line a collection: `database.collection: field, field`. */
+    /** A model has one line a collection: `database.collection: field, field`. */
     fun load(name: String, model: String, dbms: String = "MongoDB") = DbDataSource(name, dbms).apply {
       for (line in model.lines().filter(String::isNotBlank)) {
-        val (path, fields) = "$line:".split(':')
-        val (db, collection) = path.trim().split('.', limit = 2)
+        val (db, collection, fields) = "$line:".split('.', ':', limit = 3).map(String::trim)
         val d = databases.find { it.name == db } ?: DbElement(db).also(::add)
-        d.add(DbElement(collection).apply { fields.split(',').map(String::trim).filter(String::isNotEmpty).forEach { add(DbElement(it)) } })
+        d.add(DbElement(collection).apply { fields.split(',', ':').map(String::trim).filter(String::isNotEmpty).forEach { add(DbElement(it)) } })
       }
     }
   }

@@ -1,7 +1,7 @@
 // Host stand-in (IDE platform): the holder collects what an annotator creates.
 package com.intellij.lang.annotation
 
-import com.intellij.psi.PsiElement
+import com.intellij.psi.*
 
 interface Annotator { fun annotate(element: PsiElement, holder: AnnotationHolder) }
 

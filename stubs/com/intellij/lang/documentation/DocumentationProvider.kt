@@ -1,6 +1,6 @@
 // Host stand-in (IDE platform).
 package com.intellij.lang.documentation
 
-import com.intellij.psi.PsiElement
+import com.intellij.psi.*
 
 interface DocumentationProvider { fun getQuickNavigateInfo(element: PsiElement?, originalElement: PsiElement?): String? }

@@ -6,9 +6,10 @@ import com.intellij.lang.*
 import com.intellij.lang.javascript.JSElementTypes as E
 import com.intellij.lang.javascript.JSTokenTypes as T
 import com.intellij.lang.javascript.psi.*
-import com.intellij.lexer.Lexer
-import com.intellij.psi.PsiElement
+import com.intellij.lexer.*
+import com.intellij.psi.*
 import com.intellij.psi.tree.*
+import kotlin.properties.*
 
 enum class DialectOptionHolder { JS_WITH_JSX, JS_WITHOUT_JSX }
 
@@ -20,59 +21,64 @@ object JavaScriptSupportLoader { val ECMA_SCRIPT_6 = JSLanguageDialect("ECMAScri
 
 open class JSElementType(name: String, factory: () -> PsiElement = ::PsiElement) : IElementType(name, JavaScriptLanguage, factory)
 
+/** An element type named as the property that holds it. */
+private fun t(f: () -> PsiElement = ::PsiElement) = PropertyDelegateProvider<Any, ReadOnlyProperty<Any, JSElementType>> { _, p ->
+  JSElementType(p.name, f).let { ReadOnlyProperty { _, _ -> it } }
+}
+
 object JSTokenTypes {
-  val WHITE_SPACE = JSElementType("WHITE_SPACE")
-  val END_OF_LINE_COMMENT = JSElementType("END_OF_LINE_COMMENT")
-  val C_STYLE_COMMENT = JSElementType("C_STYLE_COMMENT")
-  val IDENTIFIER = JSElementType("IDENTIFIER")
-  val KEYWORD = JSElementType("KEYWORD")
-  val NUMERIC_LITERAL = JSElementType("NUMERIC_LITERAL")
-  val STRING_LITERAL = JSElementType("STRING_LITERAL")
-  val STRING_TEMPLATE = JSElementType("STRING_TEMPLATE")
-  val OPERATION = JSElementType("OPERATION")
-  val DOT = JSElementType("DOT")
-  val COMMA = JSElementType("COMMA")
-  val COLON = JSElementType("COLON")
-  val SEMICOLON = JSElementType("SEMICOLON")
-  val EQ = JSElementType("EQ")
-  val LPAR = JSElementType("LPAR")
-  val RPAR = JSElementType("RPAR")
-  val LBRACKET = JSElementType("LBRACKET")
-  val RBRACKET = JSElementType("RBRACKET")
-  val LBRACE = JSElementType("LBRACE")
-  val RBRACE = JSElementType("RBRACE")
+  val WHITE_SPACE by t()
+  val END_OF_LINE_COMMENT by t()
+  val C_STYLE_COMMENT by t()
+  val IDENTIFIER by t()
+  val KEYWORD by t()
+  val NUMERIC_LITERAL by t()
+  val STRING_LITERAL by t()
+  val STRING_TEMPLATE by t()
+  val OPERATION by t()
+  val DOT by t()
+  val COMMA by t()
+  val COLON by t()
+  val SEMICOLON by t()
+  val EQ by t()
+  val LPAR by t()
+  val RPAR by t()
+  val LBRACKET by t()
+  val RBRACKET by t()
+  val LBRACE by t()
+  val RBRACE by t()
   val PUNCTUATION = mapOf('.' to DOT, ',' to COMMA, ':' to COLON, ';' to SEMICOLON, '=' to EQ, '(' to LPAR, ')' to RPAR,
     '[' to LBRACKET, ']' to RBRACKET, '{' to LBRACE, '}' to RBRACE)
   val KEYWORDS = "var let const function return if else for while do new this true false null typeof delete in".split(' ')
 }
 
 object JSElementTypes {
-  val LABELED_STATEMENT = JSElementType("LABELED_STATEMENT")
-  val IF_STATEMENT = JSElementType("IF_STATEMENT")
-  val WITH_STATEMENT = JSElementType("WITH_STATEMENT")
-  val RETURN_STATEMENT = JSElementType("RETURN_STATEMENT")
-  val THROW_STATEMENT = JSElementType("THROW_STATEMENT")
-  val TRY_STATEMENT = JSElementType("TRY_STATEMENT")
-  val SWITCH_STATEMENT = JSElementType("SWITCH_STATEMENT")
-  val FOR_IN_STATEMENT = JSElementType("FOR_IN_STATEMENT")
-  val FOR_STATEMENT = JSElementType("FOR_STATEMENT")
-  val WHILE_STATEMENT = JSElementType("WHILE_STATEMENT")
-  val DOWHILE_STATEMENT = JSElementType("DOWHILE_STATEMENT")
-  val DEBUGGER_STATEMENT = JSElementType("DEBUGGER_STATEMENT")
-  val FUNCTION_DECLARATION = JSElementType("FUNCTION_DECLARATION")
-  val EXPRESSION_STATEMENT = JSElementType("EXPRESSION_STATEMENT", ::JSExpressionStatement)
-  val VAR_STATEMENT = JSElementType("VAR_STATEMENT")
-  val VARIABLE = JSElementType("VARIABLE")
-  val CALL_EXPRESSION = JSElementType("CALL_EXPRESSION", ::JSCallExpression)
-  val ARGUMENT_LIST = JSElementType("ARGUMENT_LIST", ::JSArgumentList)
-  val REFERENCE_EXPRESSION = JSElementType("REFERENCE_EXPRESSION", ::JSReferenceExpression)
-  val INDEXED_PROPERTY_ACCESS_EXPRESSION = JSElementType("INDEXED_PROPERTY_ACCESS_EXPRESSION", ::JSIndexedPropertyAccessExpression)
-  val LITERAL_EXPRESSION = JSElementType("LITERAL_EXPRESSION", ::JSLiteralExpression)
-  val OBJECT_LITERAL_EXPRESSION = JSElementType("OBJECT_LITERAL_EXPRESSION", ::JSObjectLiteralExpression)
-  val PROPERTY = JSElementType("PROPERTY", ::JSProperty)
-  val ARRAY_LITERAL_EXPRESSION = JSElementType("ARRAY_LITERAL_EXPRESSION", ::JSArrayLiteralExpression)
-  val PARENTHESIZED_EXPRESSION = JSElementType("PARENTHESIZED_EXPRESSION", ::JSParenthesizedExpression)
-  val ERROR_ELEMENT = JSElementType("ERROR_ELEMENT")
+  val LABELED_STATEMENT by t()
+  val IF_STATEMENT by t()
+  val WITH_STATEMENT by t()
+  val RETURN_STATEMENT by t()
+  val THROW_STATEMENT by t()
+  val TRY_STATEMENT by t()
+  val SWITCH_STATEMENT by t()
+  val FOR_IN_STATEMENT by t()
+  val FOR_STATEMENT by t()
+  val WHILE_STATEMENT by t()
+  val DOWHILE_STATEMENT by t()
+  val DEBUGGER_STATEMENT by t()
+  val FUNCTION_DECLARATION by t()
+  val EXPRESSION_STATEMENT by t(::JSExpressionStatement)
+  val VAR_STATEMENT by t()
+  val VARIABLE by t()
+  val CALL_EXPRESSION by t(::JSCallExpression)
+  val ARGUMENT_LIST by t(::JSArgumentList)
+  val REFERENCE_EXPRESSION by t(::JSReferenceExpression)
+  val INDEXED_PROPERTY_ACCESS_EXPRESSION by t(::JSIndexedPropertyAccessExpression)
+  val LITERAL_EXPRESSION by t(::JSLiteralExpression)
+  val OBJECT_LITERAL_EXPRESSION by t(::JSObjectLiteralExpression)
+  val PROPERTY by t(::JSProperty)
+  val ARRAY_LITERAL_EXPRESSION by t(::JSArrayLiteralExpression)
+  val PARENTHESIZED_EXPRESSION by t(::JSParenthesizedExpression)
+  val ERROR_ELEMENT by t()
   val COMMENTS = TokenSet.create(T.END_OF_LINE_COMMENT, T.C_STYLE_COMMENT)
 }
 
@@ -123,12 +129,7 @@ open class JavaScriptParser : PsiParser {
     val m = b.mark()
     if (b.text() in listOf("var", "let", "const")) {
       b.advance()
-      do {
-        val v = b.mark()
-        expect(T.IDENTIFIER)
-        if (take(T.EQ)) parseExpression()
-        b.done(v, E.VARIABLE)
-      } while (take(T.COMMA))
+      do { val v = b.mark(); expect(T.IDENTIFIER); if (take(T.EQ)) parseExpression(); b.done(v, E.VARIABLE) } while (take(T.COMMA))
       take(T.SEMICOLON)
       b.done(m, E.VAR_STATEMENT)
     } else {
@@ -164,13 +165,7 @@ open class JavaScriptParser : PsiParser {
     while (true) when (b.type()) {
       T.DOT -> { b.advance(); expect(T.IDENTIFIER); b.done(m, E.REFERENCE_EXPRESSION) }
       T.LBRACKET -> { b.advance(); parseExpression(); expect(T.RBRACKET); b.done(m, E.INDEXED_PROPERTY_ACCESS_EXPRESSION) }
-      T.LPAR -> {
-        val a = b.mark()
-        b.advance()
-        list(T.RPAR, ::parseExpression)
-        b.done(a, E.ARGUMENT_LIST)
-        b.done(m, E.CALL_EXPRESSION)
-      }
+      T.LPAR -> { val a = b.mark(); b.advance(); list(T.RPAR, ::parseExpression); b.done(a, E.ARGUMENT_LIST); b.done(m, E.CALL_EXPRESSION) }
       else -> return
     }
   }

@@ -1,7 +1,7 @@
 // Host stand-in (JavaScript plug-in).
 package com.intellij.lang.typescript
 
-import com.intellij.lang.javascript.JSElementTypes
-import com.intellij.psi.tree.TokenSet
+import com.intellij.lang.javascript.*
+import com.intellij.psi.tree.*
 
 object BasicTypeScriptElementTypes { val VAR_STATEMENTS = TokenSet.create(JSElementTypes.VAR_STATEMENT) }

@@ -1,24 +1,20 @@
 // Host stand-in (IDE platform): loads META-INF/plugin.xml as the host loads a plug-in, and creates the classes it registers.
 package com.intellij.openapi.extensions
 
-import com.intellij.lang.Language
-import javax.xml.parsers.DocumentBuilderFactory
-import org.w3c.dom.Element
+import com.intellij.lang.*
+import javax.xml.parsers.*
+import org.w3c.dom.*
 
 object Extensions {
-  private class Extension(val point: String, val language: String, val instance: Any)
-
   private val all by lazy {
-    val xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(javaClass.getResourceAsStream("/META-INF/plugin.xml"))
-    val sets = xml.getElementsByTagName("extensions")
-    (0 until sets.length).flatMap { i -> sets.item(i).childNodes.let { c -> (0 until c.length).map(c::item) } }.filterIsInstance<Element>().map {
-      val c = Class.forName(it.getAttribute("implementationClass").ifEmpty { it.getAttribute("implementation") })
-      Extension(it.tagName, it.getAttribute("language"), runCatching { c.getField("INSTANCE").get(null) }.getOrElse { c.getDeclaredConstructor().newInstance() })
+    val nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(javaClass.getResourceAsStream("/META-INF/plugin.xml")).getElementsByTagName("*")
+    (0 until nodes.length).map { nodes.item(it) as Element }.mapNotNull { e ->
+      val c = Class.forName((e.getAttribute("implementationClass") + e.getAttribute("implementation")).ifEmpty { return@mapNotNull null })
+      Triple(e.tagName, e.getAttribute("language"), runCatching { c.getField("INSTANCE").get(null) }.getOrElse { c.getConstructor().newInstance() })
     }
   }
 
-  /** The extensions of [point], for [language] when it is given. */
+  /** The extensions at [point], for [language] when one is given. */
   @Suppress("UNCHECKED_CAST")
-  fun <T> get(point: String, language: Language? = null): List<T> =
-    all.filter { it.point == point && (language == null || it.language == language.id) }.map { it.instance as T }
+  fun <T> get(point: String, language: Language? = null) = all.filter { it.first == point && (language == null || it.second == language.id) }.map { it.third as T }
 }

@@ -1,11 +1,11 @@
 // Host stand-in (IDE platform).
 package com.intellij.openapi.fileTypes
 
-import com.intellij.lang.Language
-import com.intellij.lang.annotation.TextAttributesKey
-import com.intellij.lexer.Lexer
-import com.intellij.psi.tree.IElementType
-import javax.swing.Icon
+import com.intellij.lang.*
+import com.intellij.lang.annotation.*
+import com.intellij.lexer.*
+import com.intellij.psi.tree.*
+import javax.swing.*
 
 abstract class LanguageFileType(private val language: Language) {
   abstract fun getName(): String

@@ -1,8 +1,8 @@
 // Host stand-in (IDE platform).
 package com.intellij.psi.stubs
 
-import com.intellij.openapi.extensions.Extensions
-import com.intellij.psi.tree.IElementType
+import com.intellij.openapi.extensions.*
+import com.intellij.psi.tree.*
 
 interface StubRegistry { fun registerStubSerializer(type: IElementType, serializer: Any) }
 

@@ -1,8 +1,8 @@
 // Host stand-in (IDE platform): element types create the PSI of their nodes.
 package com.intellij.psi.tree
 
-import com.intellij.lang.Language
-import com.intellij.psi.PsiElement
+import com.intellij.lang.*
+import com.intellij.psi.*
 
 open class IElementType(private val name: String, val language: Language?, private val factory: () -> PsiElement = ::PsiElement) {
   fun create() = factory().also { it.type = this }

@@ -1,8 +1,8 @@
 // Host stand-in (IDE platform); values are computed afresh, nothing is cached.
 package com.intellij.psi.util
 
-import com.intellij.psi.PsiElement
-import com.intellij.psi.tree.IElementType
+import com.intellij.psi.*
+import com.intellij.psi.tree.*
 
 val PsiElement?.elementType: IElementType? get() = this?.type
 

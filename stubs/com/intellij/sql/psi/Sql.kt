@@ -1,7 +1,7 @@
 // Host stand-in (Database plug-in).
 package com.intellij.sql.psi
 
-import com.intellij.lang.Language
+import com.intellij.lang.*
 
 object SqlLanguage : Language("SQL")
 

@@ -1,7 +1,7 @@
 // Host stand-in (JavaScript plug-in): the PSI classes that Kotlin reads only as functions or types.
 package com.intellij.lang.javascript.psi
 
-import com.intellij.lang.javascript.JSTokenTypes
+import com.intellij.lang.javascript.*
 import com.intellij.psi.*
 
 open class JSExpression : PsiElement()

@@ -1,8 +1,8 @@
 // Host stand-in (JavaScript plug-in).
 package com.intellij.lang.javascript.types
 
-import com.intellij.lang.Language
-import com.intellij.psi.tree.IFileElementType
+import com.intellij.lang.*
+import com.intellij.psi.tree.*
 
 class JSFileElementType(language: Language) : IFileElementType("$language file", language)
 

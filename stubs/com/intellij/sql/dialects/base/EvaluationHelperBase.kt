@@ -1,15 +1,15 @@
 // Host stand-in (Database plug-in): what a console asks of a language to split a script and to type a query.
 package com.intellij.sql.dialects.base
 
-import com.intellij.database.psi.DbDataSource
-import com.intellij.database.util.SearchPath
-import com.intellij.lang.Language
-import com.intellij.openapi.project.Project
+import com.intellij.database.psi.*
+import com.intellij.database.util.*
+import com.intellij.lang.*
+import com.intellij.openapi.project.*
 import com.intellij.openapi.util.*
 import com.intellij.psi.*
-import com.intellij.psi.tree.IElementType
-import com.intellij.sql.psi.SqlTableType
-import com.intellij.util.containers.JBIterable
+import com.intellij.psi.tree.*
+import com.intellij.sql.psi.*
+import com.intellij.util.containers.*
 
 abstract class EvaluationHelperBase {
   abstract fun <V : Any?> statements(range: TextRange?, language: Language, s: SyntaxTraverser<V?>): SyntaxTraverser<V?>

@@ -1,6 +1,6 @@
 // Host stand-in (JavaScript plug-in).
 package com.intellij.lang.javascript.psi.stubs
 
-import com.intellij.psi.PsiElement
+import com.intellij.psi.*
 
 abstract class JSImplicitElement : PsiElement() { enum class Type { Variable } }

@@ -1,6 +1,6 @@
 // Host stand-in (JavaScript plug-in).
 package com.intellij.lang.javascript.stubs.serializers
 
-import com.intellij.lang.javascript.types.JSFileElementType
+import com.intellij.lang.javascript.types.*
 
 class JSFileStubSerializer(private val type: JSFileElementType) { override fun toString() = "JSFileStubSerializer($type)" }

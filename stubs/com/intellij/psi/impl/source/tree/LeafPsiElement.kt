@@ -1,6 +1,6 @@
 // Host stand-in (IDE platform).
 package com.intellij.psi.impl.source.tree
 
-import com.intellij.psi.PsiElement
+import com.intellij.psi.*
 
 class LeafPsiElement : PsiElement()

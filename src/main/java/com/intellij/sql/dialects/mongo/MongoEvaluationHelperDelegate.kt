@@ -1,46 +1,35 @@
 package com.intellij.sql.dialects.mongo
 
-import com.intellij.database.psi.DbDataSource
-import com.intellij.database.psi.DbElement
-import com.intellij.database.util.SearchPath
-import com.intellij.lang.Language
-import com.intellij.openapi.project.Project
-import com.intellij.openapi.util.Condition
-import com.intellij.openapi.util.TextRange
-import com.intellij.openapi.vfs.VirtualFile
-import com.intellij.psi.FileViewProvider
-import com.intellij.psi.PsiElement
-import com.intellij.psi.SyntaxTraverser
-import com.intellij.psi.tree.IElementType
-import com.intellij.psi.tree.TokenSet
-import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoSymbol
-import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSCollection
-import com.intellij.sql.psi.SqlTableType
-import com.intellij.util.containers.JBIterable
+import com.intellij.database.psi.*
+import com.intellij.database.util.*
+import com.intellij.lang.*
+import com.intellij.openapi.project.*
+import com.intellij.openapi.util.*
+import com.intellij.openapi.vfs.*
+import com.intellij.psi.*
+import com.intellij.psi.tree.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
+import com.intellij.sql.psi.*
+import com.intellij.util.containers.*
 
-/** The element types of a Mongo dialect that its evaluation helper tests nodes against. */
 class MongoEvaluationHelperTypes(
-  val file: IElementType,
-  val statements: TokenSet,
-  val expressions: TokenSet,
-  val wsAndComments: TokenSet,
-  val sqlSource: IElementType,
+  val file: IElementType, val statements: TokenSet, val expressions: TokenSet, val wsAndComments: TokenSet, val sqlSource: IElementType,
   val separator: IElementType
 )
 
 /** Splits a shell script into the statements that a console runs, and types a query by the collection it reads. */
 class MongoEvaluationHelperDelegate(private val types: MongoEvaluationHelperTypes) {
-  /** The top-level statements and embedded SQL sources, within [range] when it is given. */
+  /** The top-level statements and SQL sources, within [range] when one is given. */
   fun <V> statements(range: TextRange?, s: SyntaxTraverser<V?>): SyntaxTraverser<V?> {
     val top = Condition<V?> { s.api.typeOf(it).let { t -> t in types.statements || t == types.sqlSource } }
-    return s.expand { !top.value(it) }.filter { top.value(it) && (range == null || range.contains(s.api.rangeOf(it))) }
+    return s.expand { !top.value(it) }.filter { top.value(it) && range?.contains(s.api.rangeOf(it)) != false }
   }
 
   /** A shell script has no parameters, externals or batch blocks. */
   fun <V> parameters(): JBIterable<V> = JBIterable.empty()
   fun <V> externals(): JBIterable<V> = JBIterable.empty()
   fun <V> isBatchBlock() = Condition<V?> { false }
-
   fun <V> isStatement(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) in types.statements }
   fun <V> isFile(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) == types.file }
   fun <V> isWsOrComment(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) in types.wsAndComments }

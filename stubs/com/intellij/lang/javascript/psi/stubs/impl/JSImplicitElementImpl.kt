@@ -1,8 +1,8 @@
 // Host stand-in (JavaScript plug-in): an element made for a name, navigating to its source.
 package com.intellij.lang.javascript.psi.stubs.impl
 
-import com.intellij.lang.javascript.psi.stubs.JSImplicitElement
-import com.intellij.psi.PsiElement
+import com.intellij.lang.javascript.psi.stubs.*
+import com.intellij.psi.*
 
 class JSImplicitElementImpl(private val name: String, private val source: PsiElement) : JSImplicitElement() {
   override fun getNavigationElement() = source

@@ -1,9 +1,7 @@
 package com.intellij.sql.dialects.mongo.js
 
-import com.intellij.lang.javascript.psi.JSLiteralExpression
-import com.intellij.lang.javascript.psi.JSReferenceExpression
-import com.intellij.psi.PsiReferenceContributor
-import com.intellij.psi.PsiReferenceRegistrar
+import com.intellij.lang.javascript.psi.*
+import com.intellij.psi.*
 
 class MongoJSExternalReferenceContributor : PsiReferenceContributor() {
   override fun registerReferenceProviders(registrar: PsiReferenceRegistrar) {

@@ -1,25 +1,19 @@
 package com.intellij.sql.dialects.mongo.js
 
-import com.intellij.database.psi.DbDataSource
-import com.intellij.openapi.vfs.VirtualFile
-import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiQualifiedReference
-import com.intellij.psi.PsiReference
-import com.intellij.psi.tree.IElementType
-import com.intellij.sql.dialects.mongo.js.psi.resolve.MongoJSResolveHelper
-import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoHelper
-import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoSymbol
-import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSMethod
+import com.intellij.database.psi.*
+import com.intellij.openapi.vfs.*
+import com.intellij.psi.*
+import com.intellij.psi.tree.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
 
 object MongoJSExternalTemplateElementTypes {
-  /** One embedded SQL statement: from SELECT, INSERT, UPDATE or DELETE in capitals to the next `;` or the end of text. */
+  /** An embedded SQL statement: from SELECT, INSERT, UPDATE or DELETE in capitals to the next `;` or the end of text. */
   val SQL_TEMPLATE = IElementType("SQL_TEMPLATE", MongoJSExternalLanguage)
-  /** The tree node that holds an SQL_TEMPLATE token. */
   val SQL_SOURCE = IElementType("SQL_SOURCE", MongoJSExternalLanguage)
 }
 
 object MongoJsParsingHelper {
-  /** The words of the shell's `show` command. */
   val SHOW_COMMANDS = setOf("dbs", "databases", "collections", "tables", "users", "roles", "profile", "log", "logs")
 }
 

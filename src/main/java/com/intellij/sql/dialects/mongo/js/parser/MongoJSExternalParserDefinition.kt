@@ -1,22 +1,17 @@
 package com.intellij.sql.dialects.mongo.js.parser
 
-import com.intellij.lang.ParserDefinition
-import com.intellij.lang.PsiParser
-import com.intellij.lang.javascript.ECMA6Lexer
-import com.intellij.lang.javascript.JSElementType
-import com.intellij.lang.javascript.JSElementTypes
-import com.intellij.lang.javascript.JSTokenTypes
-import com.intellij.lang.javascript.JavaScriptParser
-import com.intellij.lang.javascript.psi.JSFile
-import com.intellij.lang.javascript.types.JSFileElementType
-import com.intellij.lexer.Lexer
-import com.intellij.openapi.project.Project
-import com.intellij.psi.FileViewProvider
-import com.intellij.psi.tree.TokenSet
-import com.intellij.sql.dialects.mongo.js.MongoJSExternalLanguage
+import com.intellij.lang.*
+import com.intellij.lang.javascript.*
+import com.intellij.lang.javascript.psi.*
+import com.intellij.lang.javascript.types.*
+import com.intellij.lexer.*
+import com.intellij.openapi.project.*
+import com.intellij.psi.*
+import com.intellij.psi.tree.*
+import com.intellij.sql.dialects.mongo.js.*
 import com.intellij.sql.dialects.mongo.js.MongoJSExternalTemplateElementTypes.SQL_SOURCE
 import com.intellij.sql.dialects.mongo.js.MongoJSExternalTemplateElementTypes.SQL_TEMPLATE
-import com.intellij.sql.dialects.mongo.js.psi.MongoJSExtUseStatement
+import com.intellij.sql.dialects.mongo.js.psi.*
 
 class MongoJSExternalParserDefinition : ParserDefinition {
   override fun createLexer(project: Project?) = MongoJSExternalLexer(ECMA6Lexer())

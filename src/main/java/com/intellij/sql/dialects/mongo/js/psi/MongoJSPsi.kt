@@ -1,7 +1,7 @@
 package com.intellij.sql.dialects.mongo.js.psi
 
-import com.intellij.lang.javascript.psi.JSReferenceExpression
-import com.intellij.psi.PsiElement
+import com.intellij.lang.javascript.psi.*
+import com.intellij.psi.*
 
 /** Marks the references that this plug-in contributes. */
 interface MongoJSReference

@@ -1,13 +1,10 @@
 package com.intellij.sql.dialects.mongo.js.psi.impl
 
-import com.intellij.lang.javascript.psi.JSLiteralExpression
-import com.intellij.openapi.util.TextRange
-import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiPolyVariantReference
-import com.intellij.psi.PsiQualifiedReference
-import com.intellij.psi.ResolveResult
-import com.intellij.sql.dialects.mongo.js.psi.MongoJSReference
-import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoHelper
+import com.intellij.lang.javascript.psi.*
+import com.intellij.openapi.util.*
+import com.intellij.psi.*
+import com.intellij.sql.dialects.mongo.js.psi.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.*
 
 /** A reference whose qualifier is [getRawQualifier]; it resolves through the helper of its element's language. */
 abstract class MongoJSReferenceBase<T : PsiElement>(private val host: T) : PsiPolyVariantReference, PsiQualifiedReference, MongoJSReference {

@@ -1,26 +1,16 @@
 package com.intellij.sql.dialects.mongo.js.psi.resolve
 
-import com.intellij.database.psi.DbDataSource
-import com.intellij.database.psi.DbElement
-import com.intellij.database.util.SearchPath
-import com.intellij.openapi.extensions.Extensions
-import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiFile
-import com.intellij.psi.PsiPolyVariantReference
-import com.intellij.psi.PsiQualifiedReference
-import com.intellij.psi.ResolveResult
-import com.intellij.psi.tree.IElementType
-import com.intellij.sql.dialects.mongo.js.isDbReference
-import com.intellij.sql.dialects.mongo.js.psi.resolve.place.MongoJSExpressionPlace
-import com.intellij.sql.dialects.mongo.js.psi.resolve.scopes.MongoJSScope
-import com.intellij.sql.dialects.mongo.js.psi.resolve.scopes.MongoJSUseStatementScope
-import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSCollection
-import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSDatabase
-import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSMethod
-import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSSymbol
-import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType
-import com.intellij.sql.dialects.mongo.js.returnedExprByCallee
-import com.intellij.util.containers.JBIterable
+import com.intellij.database.psi.*
+import com.intellij.database.util.*
+import com.intellij.openapi.extensions.*
+import com.intellij.psi.*
+import com.intellij.psi.tree.*
+import com.intellij.sql.dialects.mongo.js.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.place.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.scopes.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.types.*
+import com.intellij.util.containers.*
 
 /** Resolves the names of a Mongo shell script through the PSI accessors that its language gives. */
 interface MongoJSResolveHelper {
@@ -60,11 +50,9 @@ interface MongoJSResolveHelper {
 
   /** The databases of the file's data source; `db` is its search path's database, else the first. */
   val PsiFile.rootScope: MongoJSScope
-    get() {
-      val file = viewProvider.virtualFile
-      val databases = file.getUserData(DbDataSource.KEY)?.databases.orEmpty()
-        .map { d -> MongoJSDatabase(d.name, d.children.map { MongoJSCollection((it as DbElement).name, it) }, d) }
-      return MongoJSScope(null, databases, file.getUserData(SearchPath.KEY)?.database)
+    get() = viewProvider.virtualFile.run {
+      val databases = getUserData(DbDataSource.KEY)?.databases.orEmpty().map { d -> MongoJSDatabase(d.name, d.children.map { MongoJSCollection((it as DbElement).name, it) }, d) }
+      MongoJSScope(null, databases, getUserData(SearchPath.KEY)?.database)
     }
 
   /** The scope of the last `use` before this element, else the root scope. */
@@ -91,7 +79,7 @@ interface MongoJSResolveHelper {
 
 /** The helper that plugin.xml registers for the element's language. */
 val PsiElement.mongoHelper: MongoJSResolveHelper?
-  get() = containingFile?.let { Extensions.get<MongoJSResolveHelper>("mongoJSResolveHelper", it.language).firstOrNull() }
+  get() = containingFile?.let { Extensions.get<MongoJSResolveHelper>("sql.mongoJSResolveHelper", it.language).firstOrNull() }
 
 /** The symbol that the element's reference resolves to, when it resolves to one. */
 val PsiElement.mongoSymbol: MongoJSSymbol?
@@ -103,16 +91,9 @@ class MongoJSExpressionScope(val allowedFieldPlaces: Set<MongoJSExpressionPlace>
 
 /** Inside the document arguments of a collection method, fields stand as keys and as values; elsewhere there is no scope. */
 fun PsiElement.mongoExpressionContext(): MongoJSExpressionContext {
-  val helper = mongoHelper ?: return MongoJSExpressionContext(null)
-  var e: PsiElement = this
-  while (true) {
-    val parent = e.parent ?: return MongoJSExpressionContext(null)
-    if (helper.getArgumentListClass().isInstance(parent)) {
-      val method = parent.parent?.let(helper::getCalleeReferenceExpr)?.mongoSymbol as? MongoJSMethod
-      val documents = method?.documents ?: 0
-      val inDocument = (helper.getArgumentsByArgumentList(parent)?.indexOf(e) ?: -1) in 0 until documents
-      return MongoJSExpressionContext(if (inDocument) MongoJSExpressionScope(MongoJSExpressionPlace.entries.toSet()) else null)
-    }
-    e = parent
-  }
+  val helper = mongoHelper
+  val argument = generateSequence(this) { it.parent }.firstOrNull { helper?.getArgumentListClass()?.isInstance(it.parent) == true }
+  val method = argument?.parent?.parent?.let(helper!!::getCalleeReferenceExpr)?.mongoSymbol as? MongoJSMethod
+  val inDocument = method != null && helper!!.getArgumentsByArgumentList(argument.parent)!!.indexOf(argument) < method.documents
+  return MongoJSExpressionContext(if (inDocument) MongoJSExpressionScope(MongoJSExpressionPlace.entries.toSet()) else null)
 }

@@ -1,7 +1,7 @@
 package com.intellij.sql.dialects.mongo.js.psi.resolve.place
 
-import com.intellij.psi.PsiElement
-import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoHelper
+import com.intellij.psi.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.*
 
 enum class MongoJSExpressionPlace {
   KEY, VALUE;

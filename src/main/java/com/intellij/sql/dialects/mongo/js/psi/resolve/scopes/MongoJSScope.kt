@@ -1,8 +1,8 @@
 package com.intellij.sql.dialects.mongo.js.psi.resolve.scopes
 
-import com.intellij.psi.PsiElement
-import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoHelper
-import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.MongoJSDatabase
+import com.intellij.psi.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
 
 /** The databases that a script sees; [database] is the one that `db` names. */
 open class MongoJSScope(val parent: MongoJSScope?, databases: List<MongoJSDatabase> = emptyList(), private val current: String? = null) {

@@ -1,7 +1,7 @@
 package com.intellij.sql.dialects.mongo.js.psi.resolve.symbols
 
-import com.intellij.psi.PsiElement
-import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType
+import com.intellij.psi.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.types.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType.*
 
 /** A name of the shell or of the model; [source] is the model element, where there is one. */

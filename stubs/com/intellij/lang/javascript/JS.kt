@@ -126,6 +126,7 @@ open class JavaScriptParser : PsiParser {
   }
 
   open fun parseStatement() {
+    if (take(T.SEMICOLON)) return
     val m = b.mark()
     if (b.text() in listOf("var", "let", "const")) {
       b.advance()

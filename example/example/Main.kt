@@ -30,7 +30,7 @@ inline fun <reified T> extension(point: String, file: PsiFile) = Extensions.get<
 fun main(args: Array<String>) {
   val file = open(File(args[0]).readText(), File(args[1]).readText())
   val (lang, text) = file.language to file.text
-  println("language: ${lang.id}, file type: ${lang.associatedFileType?.getName()}")
+  println("language: ${lang.id}, file type: ${lang.getAssociatedFileType()?.getName()}")
   val highlighter = extension<SyntaxHighlighter>("lang.syntaxHighlighter", file)
   val lexer = highlighter.getHighlightingLexer().apply { start(text) }
   while (lexer.tokenType != null) {

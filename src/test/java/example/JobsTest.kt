@@ -39,7 +39,7 @@ class OpenTest {
   @Test fun `a MongoDB script opens as MongoJSExt and parses into shell, JavaScript and SQL statements`() {
     val file = open(MODEL, SCRIPT)
     assertEquals("MongoJSExt", file.language.id)
-    assertEquals("MongoJSExt", file.language.associatedFileType!!.getName())
+    assertEquals("MongoJSExt", file.language.getAssociatedFileType()!!.getName())
     assertEquals("shop", file.children.filterIsInstance<MongoJSExtUseStatement>().single().databaseReference!!.text)
     assertEquals(listOf("show", "collections"), file.all().filter { it is LeafPsiElement && "${it.parent.type}" == "SHOW_STATEMENT" }.map { it.text })
     assertEquals(5, file.children.count { it is JSExpressionStatement })

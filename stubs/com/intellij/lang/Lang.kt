@@ -2,10 +2,17 @@
 package com.intellij.lang
 
 import com.intellij.lexer.*
+import com.intellij.openapi.fileTypes.*
 import com.intellij.openapi.project.*
 import com.intellij.psi.*
 import com.intellij.psi.impl.source.tree.*
 import com.intellij.psi.tree.*
+
+open class Language(val id: String) {
+  open fun getDisplayName() = id
+  open fun getAssociatedFileType(): LanguageFileType? = null
+  override fun toString() = id
+}
 
 interface DependentLanguage
 

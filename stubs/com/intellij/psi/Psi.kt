@@ -11,6 +11,13 @@ import com.intellij.psi.tree.*
 import com.intellij.util.*
 import com.intellij.util.containers.*
 
+interface ResolveResult {
+  val element: PsiElement?
+  companion object { val EMPTY_ARRAY = arrayOf<ResolveResult>() }
+}
+
+interface PsiPolyVariantReference : PsiReference { fun multiResolve(incompleteCode: Boolean): Array<ResolveResult> }
+
 open class PsiFile(val viewProvider: FileViewProvider, private val lang: Language = viewProvider.baseLanguage) : PsiElement() {
   override fun getContainingFile() = this
   override fun getProject() = viewProvider.project

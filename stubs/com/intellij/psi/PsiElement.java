@@ -36,8 +36,4 @@ public class PsiElement extends UserDataHolderBase {
   public PsiElement getNavigationElement() { return this; }
   public PsiReference[] getReferences() { return ReferenceProvidersRegistry.INSTANCE.getReferences(this); }
   public PsiReference getReference() { PsiReference[] r = getReferences(); return r.length > 0 ? r[0] : null; }
-  protected <T> T child(Class<T> c, int n) {
-    for (PsiElement k : kids) if (c.isInstance(k) && n-- == 0) return c.cast(k);
-    return null;
-  }
 }

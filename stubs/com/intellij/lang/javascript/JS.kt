@@ -98,17 +98,18 @@ class ECMA6Lexer : Lexer() {
   override fun advance() {
     tokenStart = tokenEnd
     val t = if (tokenStart < end) token.matchAt(bufferSequence.subSequence(0, end), tokenStart)!!.value else ""
-    tokenEnd = tokenStart + t.length
+    val c = t.firstOrNull() ?: ' '
+    tokenEnd += t.length
     tokenType = when {
       t.isEmpty() -> null
-      t[0].isWhitespace() -> T.WHITE_SPACE
+      c.isWhitespace() -> T.WHITE_SPACE
       t.startsWith("//") -> T.END_OF_LINE_COMMENT
       t.startsWith("/*") -> T.C_STYLE_COMMENT
-      t[0] == '`' -> T.STRING_TEMPLATE
-      t[0] == '"' || t[0] == '\'' -> T.STRING_LITERAL
-      t[0].isDigit() -> T.NUMERIC_LITERAL
-      t[0].isLetter() || t[0] in "_$" -> if (t in T.KEYWORDS) T.KEYWORD else T.IDENTIFIER
-      else -> T.PUNCTUATION[t[0]] ?: T.OPERATION
+      c == '`' -> T.STRING_TEMPLATE
+      c in "'\"" -> T.STRING_LITERAL
+      c.isDigit() -> T.NUMERIC_LITERAL
+      c.isLetter() || c in "_$" -> if (t in T.KEYWORDS) T.KEYWORD else T.IDENTIFIER
+      else -> T.PUNCTUATION[c] ?: T.OPERATION
     }
   }
 }
@@ -128,16 +129,13 @@ open class JavaScriptParser : PsiParser {
   open fun parseStatement() {
     if (take(T.SEMICOLON)) return
     val m = b.mark()
-    if (b.text() in listOf("var", "let", "const")) {
+    val variables = b.text() in listOf("var", "let", "const")
+    if (variables) {
       b.advance()
       do { val v = b.mark(); expect(T.IDENTIFIER); if (take(T.EQ)) parseExpression(); b.done(v, E.VARIABLE) } while (take(T.COMMA))
-      take(T.SEMICOLON)
-      b.done(m, E.VAR_STATEMENT)
-    } else {
-      parseExpression()
-      take(T.SEMICOLON)
-      b.done(m, E.EXPRESSION_STATEMENT)
-    }
+    } else parseExpression()
+    take(T.SEMICOLON)
+    b.done(m, if (variables) E.VAR_STATEMENT else E.EXPRESSION_STATEMENT)
   }
 
   protected fun take(t: IElementType) = (b.type() == t).also { if (it) b.advance() }
@@ -150,19 +148,15 @@ open class JavaScriptParser : PsiParser {
   private fun parseExpression() {
     val m = b.mark()
     val t = b.type()
-    when {
-      t == T.IDENTIFIER -> { b.advance(); b.done(m, E.REFERENCE_EXPRESSION) }
-      t == T.NUMERIC_LITERAL || t == T.STRING_LITERAL || t == T.STRING_TEMPLATE || b.text() in listOf("true", "false", "null") ->
-        { b.advance(); b.done(m, E.LITERAL_EXPRESSION) }
-      t == T.LBRACE -> {
-        b.advance()
-        list(T.RBRACE) { val p = b.mark(); parseExpression(); expect(T.COLON); parseExpression(); b.done(p, E.PROPERTY) }
-        b.done(m, E.OBJECT_LITERAL_EXPRESSION)
-      }
-      t == T.LBRACKET -> { b.advance(); list(T.RBRACKET, ::parseExpression); b.done(m, E.ARRAY_LITERAL_EXPRESSION) }
-      t == T.LPAR -> { b.advance(); parseExpression(); expect(T.RPAR); b.done(m, E.PARENTHESIZED_EXPRESSION) }
-      else -> { b.advance(); b.done(m, E.ERROR_ELEMENT); return }
-    }
+    b.advance()
+    b.done(m, when {
+      t == T.IDENTIFIER -> E.REFERENCE_EXPRESSION
+      t == T.NUMERIC_LITERAL || t == T.STRING_LITERAL || t == T.STRING_TEMPLATE || b.text(-1) in listOf("true", "false", "null") -> E.LITERAL_EXPRESSION
+      t == T.LBRACE -> { list(T.RBRACE) { val p = b.mark(); parseExpression(); expect(T.COLON); parseExpression(); b.done(p, E.PROPERTY) }; E.OBJECT_LITERAL_EXPRESSION }
+      t == T.LBRACKET -> { list(T.RBRACKET, ::parseExpression); E.ARRAY_LITERAL_EXPRESSION }
+      t == T.LPAR -> { parseExpression(); expect(T.RPAR); E.PARENTHESIZED_EXPRESSION }
+      else -> return b.done(m, E.ERROR_ELEMENT)
+    })
     while (true) when (b.type()) {
       T.DOT -> { b.advance(); expect(T.IDENTIFIER); b.done(m, E.REFERENCE_EXPRESSION) }
       T.LBRACKET -> { b.advance(); parseExpression(); expect(T.RBRACKET); b.done(m, E.INDEXED_PROPERTY_ACCESS_EXPRESSION) }

@@ -3,4 +3,4 @@ package com.intellij.lang.javascript.psi.resolve
 
 import com.intellij.psi.*
 
-class JSResolveResult(private val element: PsiElement) : ResolveResult { override fun getElement() = element }
+class JSResolveResult(override val element: PsiElement) : ResolveResult

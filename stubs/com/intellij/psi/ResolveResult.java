@@ -1,7 +1,0 @@
-// Host stand-in (IDE platform).
-package com.intellij.psi;
-
-public interface ResolveResult {
-  ResolveResult[] EMPTY_ARRAY = {};
-  PsiElement getElement();
-}

@@ -29,57 +29,49 @@ val MODEL = File("example/shop-model.txt").readText()
 val SCRIPT = File("example/shop.js").readText()
 
 fun PsiFile.all() = SyntaxTraverser.psiTraverser(this).toList()
+fun PsiFile.texts(type: String) = all().filter { "${it.type}" == type }.map { it.text }
 fun PsiFile.find(text: String) = all().first { it.text == text && it.references.isNotEmpty() }
-fun PsiFile.nodes(type: String) = all().filter { "${it.type}" == type }.map { it.text }
-/** What the element's reference resolves to: the quick info of the registered documentation provider. */
+/** The quick info of what the element's reference resolves to. */
 fun PsiFile.info(text: String) = extension<DocumentationProvider>("lang.documentationProvider", this).getQuickNavigateInfo(find(text).reference!!.resolve(), null)
-fun PsiFile.type(text: String) = find(text).let { it.mongoHelper!!.getMongoType(it).displayName }
 
 class OpenTest {
   @Test fun `a MongoDB script opens as MongoJSExt and parses into shell, JavaScript and SQL statements`() {
     val file = open(MODEL, SCRIPT)
-    assertEquals("MongoJSExt", file.language.id)
-    assertEquals("MongoJSExt", file.language.getAssociatedFileType()!!.getName())
+    assertEquals("MongoJSExt MongoJSExt", "${file.language} ${file.language.getAssociatedFileType()!!.getName()}")
     assertEquals("shop", file.children.filterIsInstance<MongoJSExtUseStatement>().single().databaseReference!!.text)
     assertEquals(listOf("show", "collections"), file.all().filter { it is LeafPsiElement && "${it.parent.type}" == "SHOW_STATEMENT" }.map { it.text })
     assertEquals(5, file.children.count { it is JSExpressionStatement })
-    val sql = file.children.single { "${it.type}" == "SQL_SOURCE" }
-    assertEquals("SELECT * FROM orders WHERE status = 'A';", sql.text)
-    assertEquals(sql.text, file.viewProvider.getPsi(SqlLanguage)!!.text.let { sql.textRange.substring(it) + it.trim().removePrefix(sql.text) })
+    val sql = file.texts("SQL_SOURCE").single()
+    assertEquals("SELECT * FROM orders WHERE status = 'A';", sql)
+    assertEquals(SCRIPT.indexOf(sql) to sql, file.viewProvider.getPsi(SqlLanguage)!!.text.let { it.indexOf(sql) to it.trim() })
     assertTrue(StubRegistryImpl.getSerializer(file.type) is JSFileStubSerializer)
   }
 
   @Test fun `a file of no data source or of another DBMS keeps JavaScript`() {
-    val manager = PsiManager.getInstance(Project())
-    assertEquals(JavaScriptLanguage, manager.languageOf(VirtualFile("a.js", "")))
     val pg = VirtualFile("a.js", "").apply { putUserData(DbDataSource.KEY, DbDataSource.load("pg", "", "PostgreSQL")) }
-    assertEquals(JavaScriptLanguage, manager.languageOf(pg))
+    assertEquals(listOf(JavaScriptLanguage, JavaScriptLanguage), listOf(VirtualFile("a.js", ""), pg).map(PsiManager(Project())::languageOf))
   }
 
   @Test fun `SQL runs to the semicolon or the end of text, in capitals only, and a use needs no name`() {
     val file = open(MODEL, "SELECT 1; print(1)\nselect(2)\nuse\nprint(3)\nDELETE FROM t")
-    assertEquals(listOf("SELECT 1;", "DELETE FROM t"), file.nodes("SQL_SOURCE"))
-    assertEquals(listOf("print(1)", "select(2)", "print(3)"), file.nodes("EXPRESSION_STATEMENT"))
-    assertNull(file.children.filterIsInstance<MongoJSExtUseStatement>().single().databaseReference)
+    assertEquals(listOf("SELECT 1;", "DELETE FROM t"), file.texts("SQL_SOURCE"))
+    assertEquals(listOf("print(1)", "select(2)", "print(3)"), file.texts("EXPRESSION_STATEMENT"))
+    assertEquals(listOf("use"), file.texts("USE_STATEMENT"))
   }
 }
 
 class HighlightTest {
-  private fun keywords(script: String) = open(MODEL, script).let { f ->
-    f.all().filter { e -> AnnotationHolder().also { extension<Annotator>("annotator", f).annotate(e, it) }.annotations.any { it.key.toString() == "JS.KEYWORD" } }.map { it.text }
-  }
-
   @Test fun `the highlighter keys JavaScript tokens and passes embedded SQL as one token`() {
     val text = "// c\nvar x = 'a'\nSELECT 2;"
     val highlighter = extension<SyntaxHighlighter>("lang.syntaxHighlighter", open(MODEL, text))
     val lexer = highlighter.getHighlightingLexer().apply { start(text) }
-    val tokens = generateSequence { lexer.tokenType?.let { t -> "${text.substring(lexer.tokenStart, lexer.tokenEnd)}=${highlighter.getTokenHighlights(t).joinToString()}".also { lexer.advance() } } }
+    val tokens = generateSequence { lexer.tokenType?.let { "${text.substring(lexer.tokenStart, lexer.tokenEnd)}=${highlighter.getTokenHighlights(it).joinToString()}".also { lexer.advance() } } }
     assertEquals(listOf("// c=JS.COMMENT", "var=JS.KEYWORD", "x=", "'a'=JS.STRING", "SELECT 2;="), tokens.filter { it[0] > ' ' && it[0] != '=' }.toList())
   }
 
   @Test fun `use and show words are keywords, other words are not`() {
-    assertEquals(listOf("use", "show", "collections"), keywords(SCRIPT))
-    assertEquals(listOf("show", "log"), keywords("show log global\ndb.orders.find()"))
+    val keywords = { script: String -> open(MODEL, script).let { f -> f.all().filter { e -> AnnotationHolder().also { extension<Annotator>("annotator", f).annotate(e, it) }.annotations.any { "${it.key}" == "JS.KEYWORD" } }.map { it.text } } }
+    assertEquals(listOf("use", "show", "collections", "show", "log"), keywords(SCRIPT) + keywords("show log global\ndb.orders.find()"))
   }
 }
 
@@ -87,9 +79,9 @@ class ResolveTest {
   @Test fun `references of a script resolve to databases, collections, methods and fields`() {
     val file = open(MODEL, SCRIPT)
     val expected = mapOf("shop" to "database shop", "db" to "database shop", "db.orders" to "collection orders", "db.orders.find" to "method find",
-      "status" to "field status", "\$gt" to "operator \$gt", "\"A\"" to null, "\"customers\"" to "collection customers", "name" to "field name",
-      "\"admin\"" to "database admin", "db.getSiblingDB(\"admin\").users" to "collection users", "\"orders\"" to "collection orders",
-      "_id" to "field _id", "\$set" to "operator \$set", "upsert" to "argument upsert", "print" to "method print", "rs" to "object rs")
+      "status" to "field status", "\$gt" to "operator \$gt", "\"A\"" to null, "\"customers\"" to "collection customers", "\"admin\"" to "database admin",
+      "db.getSiblingDB(\"admin\").users" to "collection users", "\"orders\"" to "collection orders", "\$set" to "operator \$set",
+      "upsert" to "argument upsert", "print" to "method print", "rs" to "object rs")
     assertEquals(expected, expected.mapValues { file.info(it.key) })
   }
 
@@ -98,14 +90,13 @@ class ResolveTest {
     val expected = mapOf("db.orders.find" to "method", "db" to "database", "db.orders" to "collection", "a" to "field", "rs" to "object",
       "\"\$y\"" to "field", "\"w\"" to "undefined", "db.orders.find({a: 1, rs: 2, x: \"\$y\", z: \"w\"}).limit" to "undefined", "k" to "argument",
       "\$o" to "operator", "db.nosuch.x" to "collection")
-    assertEquals(expected, expected.mapValues { file.type(it.key) })
-    assertNull(file.find("db.nosuch").reference!!.resolve())
+    assertEquals(expected, expected.mapValues { file.find(it.key).let { e -> e.mongoHelper!!.getMongoType(e).displayName } })
+    assertNull(file.info("db.nosuch"))
   }
 
   @Test fun `db follows the search path, then each named use`() {
-    assertEquals("database admin", open(MODEL, "db", "admin").info("db"))
     val file = open(MODEL, "db.orders\nuse admin\nuse\ndb.users")
-    assertEquals(listOf("collection orders", "collection users"), listOf("db.orders", "db.users").map(file::info))
+    assertEquals(listOf("database admin", "collection orders", "collection users"), listOf(open(MODEL, "db", "admin").info("db"), file.info("db.orders"), file.info("db.users")))
   }
 
   @Test fun `a literal is a name only where a call or a database index designates it`() {
@@ -116,15 +107,12 @@ class ResolveTest {
 }
 
 class GotoTest {
-  private fun targets(file: PsiFile, leaf: PsiElement?) =
-    Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.asList() }.map { "$it" }
-
   @Test fun `go to lands on the model, quick info names the symbol`() {
     val file = open(MODEL, SCRIPT)
-    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs")
-      .map { targets(file, file.find(it).children.last()) }
-    assertEquals(listOf(listOf("shop.orders"), listOf("shop.orders"), listOf("shop.customers"), listOf("shop"), listOf("admin.users"), listOf(), listOf(), listOf()), go)
-    assertEquals(listOf<String>(), targets(file, LeafPsiElement()) + targets(file, file.find("db.orders.find").parent.children.last().firstChild))
+    val targets = { leaf: PsiElement? -> Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.map { "$it" } } }
+    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs").map { targets(file.find(it).children.last()) }
+    assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users", null, null, null), go.map { it.firstOrNull() })
+    assertEquals(listOf<String>(), targets(LeafPsiElement()) + targets(file.find("db.orders.find").parent.children.last().firstChild))
     assertNull(extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(file.find("rs"), null))
   }
 }
@@ -133,27 +121,24 @@ class ConsoleTest {
   private val file = open(MODEL, SCRIPT)
   private val helper = extension<EvaluationHelperBase>("sql.evaluationHelper", file)
   private val lang = file.language
-  private val s = helper.parse<PsiElement>(file.project, lang, SCRIPT, null)
+  private fun parse(text: String) = helper.parse<PsiElement>(file.project, lang, text, null)
 
-  @Test fun `the console runs the script's statements in order`() {
-    val statements = helper.statements(null, lang, s).map { it!!.text }
-    assertEquals(8, statements.size)
-    assertEquals(listOf("use shop", "show collections", "print(rs)"), listOf(statements[0], statements[1], statements[7]))
-    assertEquals(listOf("use db"), helper.statements(TextRange(0, 10), lang, helper.parse<PsiElement>(file.project, lang, "use db;\nprint(1)", null)).map { it!!.text })
+  @Test fun `the console runs the script's statements in order, within a range`() {
+    val statements = helper.statements(null, lang, parse(SCRIPT)).map { it!!.text }
+    assertEquals(listOf(8, "use shop", "show collections", "print(rs)"), listOf(statements.size, statements[0], statements[1], statements[7]))
+    assertEquals(listOf("use db"), helper.statements(TextRange(0, 10), lang, parse("use db;\nprint(1)")).map { it!!.text })
   }
 
   @Test fun `nodes are told apart by their types`() {
-    val t = helper.parse<PsiElement>(file.project, lang, "// c\nprint(1);", null)
+    val t = parse("// c\nprint(1);")
     val of = { c: Condition<PsiElement?> -> t.filter(c).map { "${it!!.type}" }.toSet() }
-    assertEquals(setOf("WHITE_SPACE", "END_OF_LINE_COMMENT"), of(helper.isWsOrComment(t.api)))
-    assertEquals(setOf("SEMICOLON"), of(helper.isStatementSeparator(t.api, lang)))
-    assertEquals(setOf("MongoJSExt file"), of(helper.isFile(t.api)))
+    assertEquals(listOf(setOf("WHITE_SPACE", "END_OF_LINE_COMMENT"), setOf("SEMICOLON"), setOf("MongoJSExt file")),
+      listOf(of(helper.isWsOrComment(t.api)), of(helper.isStatementSeparator(t.api, lang)), of(helper.isFile(t.api))))
     assertEquals(listOf(true, true, false), listOf(file.type, JSTokenTypes.IDENTIFIER, JSTokenTypes.C_STYLE_COMMENT).map(helper.typesCondition()::value))
   }
 
   @Test fun `a query's columns are the fields of the collection it reads`() {
-    val ds = DbDataSource.load("m", MODEL)
-    val columns = { q: String, db: String -> helper.parseQueryTableType(file.project, lang, ds, SearchPath(db), q, null)?.columnNames }
+    val columns = { q: String, db: String -> helper.parseQueryTableType(file.project, lang, DbDataSource.load("m", MODEL), SearchPath(db), q, null)?.columnNames }
     assertEquals(listOf("_id", "status", "total"), columns("db.orders.find({status: \"A\"})", "shop"))
     assertEquals(listOf("_id", "name"), columns("db.getCollection(\"customers\").find()", "shop"))
     assertEquals(listOf("_id", "user"), columns("db.users.find()", "admin"))

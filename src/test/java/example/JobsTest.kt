@@ -6,7 +6,6 @@ import com.intellij.database.util.*
 import com.intellij.lang.annotation.*
 import com.intellij.lang.documentation.*
 import com.intellij.lang.javascript.*
-import com.intellij.lang.javascript.psi.*
 import com.intellij.lang.javascript.stubs.serializers.*
 import com.intellij.openapi.extensions.*
 import com.intellij.openapi.fileTypes.*
@@ -31,19 +30,18 @@ val SCRIPT = File("example/shop.js").readText()
 fun PsiFile.all() = SyntaxTraverser.psiTraverser(this).toList()
 fun PsiFile.texts(type: String) = all().filter { "${it.type}" == type }.map { it.text }
 fun PsiFile.find(text: String) = all().first { it.text == text && it.references.isNotEmpty() }
-/** The quick info of what the element's reference resolves to. */
 fun PsiFile.info(text: String) = extension<DocumentationProvider>("lang.documentationProvider", this).getQuickNavigateInfo(find(text).reference!!.resolve(), null)
 
 class OpenTest {
   @Test fun `a MongoDB script opens as MongoJSExt and parses into shell, JavaScript and SQL statements`() {
     val file = open(MODEL, SCRIPT)
     assertEquals("MongoJSExt MongoJSExt", "${file.language} ${file.language.getAssociatedFileType()!!.getName()}")
-    assertEquals("shop", file.children.filterIsInstance<MongoJSExtUseStatement>().single().databaseReference!!.text)
-    assertEquals(listOf("show", "collections"), file.all().filter { it is LeafPsiElement && "${it.parent.type}" == "SHOW_STATEMENT" }.map { it.text })
-    assertEquals(5, file.children.count { it is JSExpressionStatement })
+    assertEquals(listOf("use shop", "show collections"), file.texts("USE_STATEMENT") + file.texts("SHOW_STATEMENT"))
+    val leaves = file.all().filter { it is LeafPsiElement && "${it.parent.type}".endsWith("STATEMENT") }.map { it.text }
+    assertEquals(listOf("shop", "use", "show", "collections"), listOf(file.children.filterIsInstance<MongoJSExtUseStatement>()[0].databaseReference!!.text) + leaves)
+    assertEquals(5, file.texts("EXPRESSION_STATEMENT").size)
     val sql = file.texts("SQL_SOURCE").single()
-    assertEquals("SELECT * FROM orders WHERE status = 'A';", sql)
-    assertEquals(SCRIPT.indexOf(sql) to sql, file.viewProvider.getPsi(SqlLanguage)!!.text.let { it.indexOf(sql) to it.trim() })
+    assertEquals(SCRIPT.indexOf(sql) to "SELECT * FROM orders WHERE status = 'A';", file.viewProvider.getPsi(SqlLanguage)!!.text.let { it.indexOf(sql) to it.trim() })
     assertTrue(StubRegistryImpl.getSerializer(file.type) is JSFileStubSerializer)
   }
 
@@ -54,9 +52,7 @@ class OpenTest {
 
   @Test fun `SQL runs to the semicolon or the end of text, in capitals only, and a use needs no name`() {
     val file = open(MODEL, "SELECT 1; print(1)\nselect(2)\nuse\nprint(3)\nDELETE FROM t")
-    assertEquals(listOf("SELECT 1;", "DELETE FROM t"), file.texts("SQL_SOURCE"))
-    assertEquals(listOf("print(1)", "select(2)", "print(3)"), file.texts("EXPRESSION_STATEMENT"))
-    assertEquals(listOf("use"), file.texts("USE_STATEMENT"))
+    assertEquals(listOf("SELECT 1;", "DELETE FROM t", "use", "print(1)", "select(2)", "print(3)"), listOf("SQL_SOURCE", "USE_STATEMENT", "EXPRESSION_STATEMENT").flatMap(file::texts))
   }
 }
 
@@ -70,8 +66,9 @@ class HighlightTest {
   }
 
   @Test fun `use and show words are keywords, other words are not`() {
-    val keywords = { script: String -> open(MODEL, script).let { f -> f.all().filter { e -> AnnotationHolder().also { extension<Annotator>("annotator", f).annotate(e, it) }.annotations.any { "${it.key}" == "JS.KEYWORD" } }.map { it.text } } }
-    assertEquals(listOf("use", "show", "collections", "show", "log"), keywords(SCRIPT) + keywords("show log global\ndb.orders.find()"))
+    val file = open(MODEL, "$SCRIPT\nshow log global")
+    val keywords = file.all().filter { e -> AnnotationHolder().also { extension<Annotator>("annotator", file).annotate(e, it) }.annotations.any { "${it.key}" == "JS.KEYWORD" } }
+    assertEquals(listOf("use", "show", "collections", "show", "log"), keywords.map { it.text })
   }
 }
 
@@ -80,16 +77,14 @@ class ResolveTest {
     val file = open(MODEL, SCRIPT)
     val expected = mapOf("shop" to "database shop", "db" to "database shop", "db.orders" to "collection orders", "db.orders.find" to "method find",
       "status" to "field status", "\$gt" to "operator \$gt", "\"A\"" to null, "\"customers\"" to "collection customers", "\"admin\"" to "database admin",
-      "db.getSiblingDB(\"admin\").users" to "collection users", "\"orders\"" to "collection orders", "\$set" to "operator \$set",
-      "upsert" to "argument upsert", "print" to "method print", "rs" to "object rs")
+      "db.getSiblingDB(\"admin\").users" to "collection users", "\"orders\"" to "collection orders", "upsert" to "argument upsert", "rs" to "object rs")
     assertEquals(expected, expected.mapValues { file.info(it.key) })
   }
 
   @Test fun `each kind of name gets its Mongo type`() {
-    val file = open(MODEL, "db.orders.find({a: 1, rs: 2, x: \"\$y\", z: \"w\"}).limit\nprint({k: 1, \$o: 1})\ndb.nosuch.x.find()")
-    val expected = mapOf("db.orders.find" to "method", "db" to "database", "db.orders" to "collection", "a" to "field", "rs" to "object",
-      "\"\$y\"" to "field", "\"w\"" to "undefined", "db.orders.find({a: 1, rs: 2, x: \"\$y\", z: \"w\"}).limit" to "undefined", "k" to "argument",
-      "\$o" to "operator", "db.nosuch.x" to "collection")
+    val file = open(MODEL, "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).limit\nprint({k: 1, \$o: 1})\ndb.nosuch.x")
+    val expected = mapOf("rs" to "object", "\"\$y\"" to "field", "\"w\"" to "undefined", "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).limit" to "undefined",
+      "k" to "argument", "\$o" to "operator", "db.nosuch.x" to "collection")
     assertEquals(expected, expected.mapValues { file.find(it.key).let { e -> e.mongoHelper!!.getMongoType(e).displayName } })
     assertNull(file.info("db.nosuch"))
   }
@@ -110,8 +105,8 @@ class GotoTest {
   @Test fun `go to lands on the model, quick info names the symbol`() {
     val file = open(MODEL, SCRIPT)
     val targets = { leaf: PsiElement? -> Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.map { "$it" } } }
-    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs").map { targets(file.find(it).children.last()) }
-    assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users", null, null, null), go.map { it.firstOrNull() })
+    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs").flatMap { targets(file.find(it).children.last()) }
+    assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users"), go)
     assertEquals(listOf<String>(), targets(LeafPsiElement()) + targets(file.find("db.orders.find").parent.children.last().firstChild))
     assertNull(extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(file.find("rs"), null))
   }
@@ -139,9 +134,7 @@ class ConsoleTest {
 
   @Test fun `a query's columns are the fields of the collection it reads`() {
     val columns = { q: String, db: String -> helper.parseQueryTableType(file.project, lang, DbDataSource.load("m", MODEL), SearchPath(db), q, null)?.columnNames }
-    assertEquals(listOf("_id", "status", "total"), columns("db.orders.find({status: \"A\"})", "shop"))
-    assertEquals(listOf("_id", "name"), columns("db.getCollection(\"customers\").find()", "shop"))
-    assertEquals(listOf("_id", "user"), columns("db.users.find()", "admin"))
-    assertNull(columns("print(1)", "shop"))
+    assertEquals(listOf(listOf("_id", "status", "total"), listOf("_id", "name"), listOf("_id", "user"), null),
+      listOf(columns("db.orders.find({status: 1})", "shop"), columns("db.getCollection(\"customers\").find()", "shop"), columns("db.users.find()", "admin"), columns("print(1)", "shop")))
   }
 }

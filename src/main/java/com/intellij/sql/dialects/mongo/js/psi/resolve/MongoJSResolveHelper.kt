@@ -10,9 +10,9 @@ import com.intellij.sql.dialects.mongo.js.psi.resolve.place.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.scopes.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.types.*
+import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType.*
 import com.intellij.util.containers.*
 
-/** Resolves the names of a Mongo shell script through the PSI accessors that its language gives. */
 interface MongoJSResolveHelper {
   interface SeparatingElementTypes {
     fun getComma(): IElementType
@@ -60,17 +60,17 @@ interface MongoJSResolveHelper {
     file.buildUseStatementScopes().lastOrNull { it.statement.textRange.endOffset <= textRange.startOffset } ?: file.rootScope
   }
 
-  /** The symbol that the reference names, looked up by its Mongo type. */
+  /** Looks the reference's name up by its Mongo type. */
   fun resolve(ref: PsiQualifiedReference): Array<ResolveResult> {
     val e = ref.element
     val name = ref.referenceName ?: return ResolveResult.EMPTY_ARRAY
     val qualifier = ref.qualifier
     val symbol = when (val type = e.getMongoType()) {
-      MongoJSType.DATABASE -> e.mongoScope().let { if (ref.isDbReference) it.database else it.databases.find { d -> d.name == name } }
-      MongoJSType.COLLECTION -> ((qualifier?.returnedExprByCallee ?: qualifier)?.mongoSymbol as? MongoJSDatabase)?.collections?.find { it.name == name }
-      MongoJSType.METHOD -> if (qualifier == null) MongoJSSymbol.getTopLevelSymbol(name) as? MongoJSMethod else MongoJSMethod.of(qualifier.getMongoType(), name)
-      MongoJSType.OBJECT -> MongoJSSymbol.getTopLevelSymbol(name)
-      MongoJSType.UNDEFINED -> null
+      DATABASE -> e.mongoScope().let { if (ref.isDbReference) it.database else it.databases.find { d -> d.name == name } }
+      COLLECTION -> ((qualifier?.returnedExprByCallee ?: qualifier)?.mongoSymbol as? MongoJSDatabase)?.collections?.find { it.name == name }
+      METHOD -> if (qualifier == null) MongoJSSymbol.getTopLevelSymbol(name) as? MongoJSMethod else MongoJSMethod.of(qualifier.getMongoType(), name)
+      OBJECT -> MongoJSSymbol.getTopLevelSymbol(name)
+      UNDEFINED -> null
       else -> MongoJSSymbol(name, type)
     }
     return if (symbol == null) ResolveResult.EMPTY_ARRAY else arrayOf(createResolveResult(symbol, e))
@@ -81,7 +81,6 @@ interface MongoJSResolveHelper {
 val PsiElement.mongoHelper: MongoJSResolveHelper?
   get() = containingFile?.let { Extensions.get<MongoJSResolveHelper>("sql.mongoJSResolveHelper", it.language).firstOrNull() }
 
-/** The symbol that the element's reference resolves to, when it resolves to one. */
 val PsiElement.mongoSymbol: MongoJSSymbol?
   get() = mongoHelper?.run { (reference as? PsiPolyVariantReference)?.multiResolve(false)?.singleOrNull()?.getSymbol() }
 

@@ -16,21 +16,18 @@ import com.intellij.psi.stubs.*
 import com.intellij.sql.dialects.base.*
 import java.io.File
 
-/** Opens [script] as the host opens a console file of the data source that [model] describes, at [database]. */
-fun open(model: String, script: String, database: String? = null): PsiFile {
-  val file = VirtualFile("script.js", script)
-  file.putUserData(DbDataSource.KEY, DbDataSource.load("model", model))
-  file.putUserData(SearchPath.KEY, SearchPath(database))
-  return PsiManager.getInstance(Project()).findFile(file)!!
-}
+/** Opens [script] as a console file of the data source of [model], at [database]. */
+fun open(model: String, script: String, database: String? = null) = PsiManager(Project()).findFile(VirtualFile("script.js", script).apply {
+  putUserData(DbDataSource.KEY, DbDataSource.load("model", model))
+  putUserData(SearchPath.KEY, SearchPath(database))
+})!!
 
-/** The extension that plugin.xml registers at [point] for the file's language. */
 inline fun <reified T> extension(point: String, file: PsiFile) = Extensions.get<T>(point, file.language).first()
 
 fun main(args: Array<String>) {
   val file = open(File(args[0]).readText(), File(args[1]).readText())
   val (lang, text) = file.language to file.text
-  println("language: ${lang.id}, file type: ${lang.getAssociatedFileType()?.getName()}")
+  println("language: $lang, file type: ${lang.getAssociatedFileType()?.getName()}")
   val highlighter = extension<SyntaxHighlighter>("lang.syntaxHighlighter", file)
   val lexer = highlighter.getHighlightingLexer().apply { start(text) }
   while (lexer.tokenType != null) {
@@ -39,11 +36,10 @@ fun main(args: Array<String>) {
     lexer.advance()
   }
   val elements = SyntaxTraverser.psiTraverser(file).toList()
-  for (e in elements) AnnotationHolder().also { extension<Annotator>("annotator", file).annotate(e, it) }.annotations
-    .forEach { println("annotation '${e.text}': ${it.severity} ${it.key}") }
+  for (e in elements) AnnotationHolder().also { extension<Annotator>("annotator", file).annotate(e, it) }.annotations.forEach { println("annotation '${e.text}': ${it.severity} ${it.key}") }
   for (e in elements) for (ref in e.references) {
-    val (target, leaf) = ref.resolve() to e.children.last()
-    val goto = Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.asList() }
+    val target = ref.resolve()
+    val goto = Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(e.children.last(), 0, null)!!.asList() }
     println("reference '${e.text}' -> $target: ${extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(target, e)}; go to: $goto")
   }
   val helper = extension<EvaluationHelperBase>("sql.evaluationHelper", file)

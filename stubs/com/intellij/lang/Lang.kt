@@ -25,10 +25,9 @@ interface ParserDefinition {
   fun createFile(viewProvider: FileViewProvider): PsiFile
 }
 
-/** Parses the builder's tokens; the nodes left in [PsiBuilder.out] become the file's children. */
 fun interface PsiParser { fun parse(root: IElementType, builder: PsiBuilder) }
 
-/** Tokens become leaves, a node wraps what was built since its mark; the parser does not see [skip] tokens. */
+/** Tokens become leaves; a node wraps what was built since its mark. The parser does not see [skip] tokens. */
 class PsiBuilder(private val source: CharSequence, lexer: Lexer, private val skip: TokenSet) {
   private val tokens = ArrayList<Pair<IElementType, IntRange>>()
   private val seen = ArrayList<Int>()
@@ -56,7 +55,6 @@ class PsiBuilder(private val source: CharSequence, lexer: Lexer, private val ski
   val eof get() = i >= seen.size
   fun type(ahead: Int = 0) = seen.getOrNull(i + ahead)?.let { tokens[it].first }
   fun text(ahead: Int = 0) = range(ahead)?.let { source.substring(it) }
-  /** True when a line break, or the end of text, stands before the token [ahead]. */
   fun newLine(ahead: Int = 0) = range(ahead)?.let { '\n' in source.subSequence((range(ahead - 1)?.last ?: -1) + 1, it.first) } ?: true
   fun advance() { if (!eof) { leaf(); i++; flush() } }
   fun mark() = out.size

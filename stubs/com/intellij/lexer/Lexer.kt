@@ -6,7 +6,6 @@ import com.intellij.psi.tree.*
 abstract class Lexer {
   abstract fun start(buffer: CharSequence, startOffset: Int = 0, endOffset: Int = buffer.length)
   abstract val bufferSequence: CharSequence
-  /** Null past the end. */
   abstract val tokenType: IElementType?
   abstract val tokenStart: Int
   abstract val tokenEnd: Int

@@ -38,7 +38,7 @@ fun interface FileViewProviderFactory { fun createFileViewProvider(file: Virtual
 
 abstract class LanguageSubstitutor { abstract fun getLanguage(file: VirtualFile, project: Project): Language? }
 
-/** The host opening a `.js` file: its language after the substitutors, its view provider and its tree. */
+/** The host opening a `.js` file. */
 class PsiManager(private val project: Project) {
   fun languageOf(file: VirtualFile) =
     Extensions.get<LanguageSubstitutor>("lang.substitutor", JavaScriptLanguage).firstNotNullOfOrNull { it.getLanguage(file, project) } ?: JavaScriptLanguage
@@ -58,7 +58,6 @@ class PsiReferenceRegistrar {
   fun registerReferenceProvider(elementClass: Class<out PsiElement>, provider: PsiReferenceProvider) { providers += elementClass to provider }
 }
 
-/** An element's references: what the providers that its language's contributors register for its class give. */
 object ReferenceProvidersRegistry {
   private val registrars = HashMap<Language, PsiReferenceRegistrar>()
   fun getReferences(e: PsiElement): Array<PsiReference> {
@@ -70,7 +69,6 @@ object ReferenceProvidersRegistry {
   }
 }
 
-/** Walks the trees under its roots, depth first, through [api]. */
 class SyntaxTraverser<T>(val api: Api<T>, private val roots: List<T>, private val into: (T) -> Boolean = { true }, private val keep: (T) -> Boolean = { true }) :
   JBIterable<T>() {
   private fun walk(n: T): Sequence<T> = sequence { if (keep(n)) yield(n); if (into(n)) api.children(n).forEach { yieldAll(walk(it)) } }

@@ -13,10 +13,9 @@ class DbDataSource(name: String, val dbms: String) : DbElement(name) {
   val databases get() = kids.map { it as DbElement }
 
   companion object {
-    /** The data source of a console file, on its VirtualFile. */
+    /** A console file's data source, on its VirtualFile. */
     val KEY = Key.create<DbDataSource>("DATA_SOURCE")
 
-    /** A model has one line a collection: `database.collection: field, field`. */
     fun load(name: String, model: String, dbms: String = "MongoDB") = DbDataSource(name, dbms).apply {
       for (line in model.lines().filter(String::isNotBlank)) {
         val (db, collection, fields) = "$line:".split('.', ':', limit = 3).map(String::trim)

@@ -1,5 +1,4 @@
-// Host stand-in (JavaScript plug-in): its languages, element types, and a small lexer and parser for the
-// subset that shell scripts use.
+// Host stand-in (JavaScript plug-in): languages, element types, and a lexer and parser for what shell scripts use.
 package com.intellij.lang.javascript
 
 import com.intellij.lang.*
@@ -82,7 +81,6 @@ object JSElementTypes {
   val COMMENTS = TokenSet.create(T.END_OF_LINE_COMMENT, T.C_STYLE_COMMENT)
 }
 
-/** Whitespace, comments, identifiers and keywords, numbers, quoted and template strings, punctuation. */
 class ECMA6Lexer : Lexer() {
   private val token = Regex("""\s+|//.*|/\*[\s\S]*?(\*/|$)|[A-Za-z_$][\w$]*|\d[\w.]*|(["'`])(\\[\s\S]|(?!\2)[^\\])*\2?|[\s\S]""")
   override var bufferSequence: CharSequence = ""
@@ -114,10 +112,7 @@ class ECMA6Lexer : Lexer() {
   }
 }
 
-/**
- * var/let/const, expression statements, calls, `.` and `[ ]` access, literals, object and array literals and
- * parentheses, ended by `;` or where the expression ends; what it cannot parse becomes an error node.
- */
+/** What it cannot parse becomes an error node. */
 open class JavaScriptParser : PsiParser {
   protected lateinit var b: PsiBuilder
 

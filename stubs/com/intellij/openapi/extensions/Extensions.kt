@@ -14,7 +14,6 @@ object Extensions {
     }
   }
 
-  /** The extensions at [point], for [language] when one is given. */
   @Suppress("UNCHECKED_CAST")
   fun <T> get(point: String, language: Language? = null) = all.filter { it.first == point && (language == null || it.second == language.id) }.map { it.third as T }
 }

@@ -8,7 +8,6 @@ interface StubRegistry { fun registerStubSerializer(type: IElementType, serializ
 
 interface StubRegistryExtension { fun register(registry: StubRegistry) }
 
-/** The host's registry, filled by the registered extensions. */
 object StubRegistryImpl : StubRegistry {
   private val serializers = HashMap<IElementType, Any>()
   init { Extensions.get<StubRegistryExtension>("stubElementRegistryExtension").forEach { it.register(this) } }

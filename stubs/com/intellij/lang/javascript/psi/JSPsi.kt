@@ -26,7 +26,6 @@ class JSIndexedPropertyAccessExpression : JSExpression() {
   val indexExpression get() = child<JSExpression>(1)
 }
 
-/** `name` or `qualifier.name`; resolves to what its contributed references resolve to. */
 class JSReferenceExpression : JSExpression() {
   val qualifier get() = child<JSExpression>()
   val referenceNameElement get() = kids.last()

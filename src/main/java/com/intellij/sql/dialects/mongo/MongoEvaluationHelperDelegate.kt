@@ -14,31 +14,30 @@ import com.intellij.sql.psi.*
 import com.intellij.util.containers.*
 
 class MongoEvaluationHelperTypes(
-  val file: IElementType, val statements: TokenSet, val expressions: TokenSet, val wsAndComments: TokenSet, val sqlSource: IElementType,
-  val separator: IElementType
+  val file: IElementType, val statements: TokenSet, val expressions: TokenSet, val wsAndComments: TokenSet, val sqlSource: IElementType, val separator: IElementType
 )
 
-/** Splits a shell script into the statements that a console runs, and types a query by the collection it reads. */
 class MongoEvaluationHelperDelegate(private val types: MongoEvaluationHelperTypes) {
-  /** The top-level statements and SQL sources, within [range] when one is given. */
+  private fun <V> test(api: SyntaxTraverser.Api<V?>, p: (IElementType) -> Boolean) = Condition<V?> { p(api.typeOf(it)) }
+
   fun <V> statements(range: TextRange?, s: SyntaxTraverser<V?>): SyntaxTraverser<V?> {
-    val top = Condition<V?> { s.api.typeOf(it).let { t -> t in types.statements || t == types.sqlSource } }
+    val top = test(s.api) { it in types.statements || it == types.sqlSource }
     return s.expand { !top.value(it) }.filter { top.value(it) && range?.contains(s.api.rangeOf(it)) != false }
   }
 
   /** A shell script has no parameters, externals or batch blocks. */
-  fun <V> parameters(): JBIterable<V> = JBIterable.empty()
-  fun <V> externals(): JBIterable<V> = JBIterable.empty()
+  fun <V> parameters() = JBIterable.empty<V>()
+  fun <V> externals() = JBIterable.empty<V>()
   fun <V> isBatchBlock() = Condition<V?> { false }
-  fun <V> isStatement(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) in types.statements }
-  fun <V> isFile(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) == types.file }
-  fun <V> isWsOrComment(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) in types.wsAndComments }
-  fun <V> isStatementSeparator(api: SyntaxTraverser.Api<V?>) = Condition<V?> { api.typeOf(it) == types.separator }
+  fun <V> isStatement(api: SyntaxTraverser.Api<V?>) = test(api) { it in types.statements }
+  fun <V> isFile(api: SyntaxTraverser.Api<V?>) = test(api) { it == types.file }
+  fun <V> isWsOrComment(api: SyntaxTraverser.Api<V?>) = test(api) { it in types.wsAndComments }
+  fun <V> isStatementSeparator(api: SyntaxTraverser.Api<V?>) = test(api) { it == types.separator }
 
   fun parse(project: Project, language: Language, documentText: CharSequence, hostLanguage: Language?) =
     SyntaxTraverser.psiTraverser(open(project, language, VirtualFile("console.js", documentText)))
 
-  /** The fields of the collection that the query reads, in a file of [dataSource] at [searchPath]; null when it reads none. */
+  /** The fields of the collection that the query reads; null when it reads none. */
   fun parseQueryTableType(project: Project, language: Language, dataSource: DbDataSource?, searchPath: SearchPath?, queryText: String, hostLanguage: Language?): SqlTableType? {
     val file = VirtualFile("query.js", queryText).apply { putUserData(DbDataSource.KEY, dataSource); putUserData(SearchPath.KEY, searchPath) }
     val collection = SyntaxTraverser.psiTraverser(open(project, language, file)).firstNotNullOfOrNull { it.mongoSymbol as? MongoJSCollection }

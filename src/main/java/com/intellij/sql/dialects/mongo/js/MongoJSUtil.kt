@@ -8,7 +8,6 @@ import com.intellij.sql.dialects.mongo.js.psi.resolve.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
 
 object MongoJSExternalTemplateElementTypes {
-  /** An embedded SQL statement: from SELECT, INSERT, UPDATE or DELETE in capitals to the next `;` or the end of text. */
   val SQL_TEMPLATE = IElementType("SQL_TEMPLATE", MongoJSExternalLanguage)
   val SQL_SOURCE = IElementType("SQL_SOURCE", MongoJSExternalLanguage)
 }
@@ -31,6 +30,5 @@ val PsiElement.returnedExprByCallee: PsiElement?
     return if (method?.namesResult == true) helper.getArgumentsByCallee(this)?.firstOrNull() else null
   }
 
-/** The call of which this argument is the [returnedExprByCallee]. */
 val PsiElement.calleeByReturnedExpr: PsiElement?
   get() = parent?.takeIf { mongoHelper?.getArgumentListClass()?.isInstance(it) == true }?.parent?.takeIf { it.returnedExprByCallee == this }

@@ -24,7 +24,6 @@ class MongoJSExternalParserDefinition : ParserDefinition {
   companion object { val MONGO_JS_FILE = JSFileElementType(MongoJSExternalLanguage) }
 }
 
-/** Passes the JavaScript tokens through, but an embedded SQL statement comes as one SQL_TEMPLATE token. */
 class MongoJSExternalLexer(private val delegate: Lexer) : Lexer() {
   private var sqlEnd = -1
   private var end = 0
@@ -60,7 +59,6 @@ class MongoJSExternalLexer(private val delegate: Lexer) : Lexer() {
   private companion object { val SQL_WORDS = setOf("SELECT", "INSERT", "UPDATE", "DELETE") }
 }
 
-/** The shell's `use <name>` and `show <words>`, embedded SQL, and JavaScript statements. */
 class MongoJSExternalParser : JavaScriptParser() {
   override fun parseStatement() {
     val m = b.mark()
@@ -83,7 +81,6 @@ class MongoJSExternalParser : JavaScriptParser() {
     }
   }
 
-  /** A shell command's word stands alone on its line or before a name. */
   private fun isCommand() = b.newLine(1) || b.type(1) == JSTokenTypes.IDENTIFIER || b.type(1) == JSTokenTypes.SEMICOLON
 
   companion object {

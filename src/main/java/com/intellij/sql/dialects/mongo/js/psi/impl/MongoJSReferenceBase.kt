@@ -6,7 +6,6 @@ import com.intellij.psi.*
 import com.intellij.sql.dialects.mongo.js.psi.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.*
 
-/** A reference whose qualifier is [getRawQualifier]; it resolves through the helper of its element's language. */
 abstract class MongoJSReferenceBase<T : PsiElement>(private val host: T) : PsiPolyVariantReference, PsiQualifiedReference, MongoJSReference {
   abstract fun getRawQualifier(): PsiElement?
   override fun getElement() = host
@@ -15,7 +14,6 @@ abstract class MongoJSReferenceBase<T : PsiElement>(private val host: T) : PsiPo
   override fun resolve() = multiResolve(false).singleOrNull()?.element
 }
 
-/** Names what stands inside the literal's quotes. */
 abstract class MongoJSLiteralReferenceBase<T : JSLiteralExpression>(host: T) : MongoJSReferenceBase<T>(host) {
   override fun getRangeInElement() = TextRange(1, getElement().text.length - 1)
   override fun getCanonicalText() = getRangeInElement().substring(getElement().text)

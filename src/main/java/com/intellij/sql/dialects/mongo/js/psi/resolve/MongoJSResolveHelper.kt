@@ -48,14 +48,12 @@ interface MongoJSResolveHelper {
   fun PsiFile.buildUseStatementScopes(): List<MongoJSUseStatementScope>
   fun PsiElement.buildDatabaseCollection(): Map<String, MongoJSCollection>
 
-  /** The databases of the file's data source; `db` is its search path's database, else the first. */
   val PsiFile.rootScope: MongoJSScope
     get() = viewProvider.virtualFile.run {
       val databases = getUserData(DbDataSource.KEY)?.databases.orEmpty().map { d -> MongoJSDatabase(d.name, d.children.map { MongoJSCollection((it as DbElement).name, it) }, d) }
       MongoJSScope(null, databases, getUserData(SearchPath.KEY)?.database)
     }
 
-  /** The scope of the last `use` before this element, else the root scope. */
   fun PsiElement.mongoScope(): MongoJSScope = containingFile.let { file ->
     file.buildUseStatementScopes().lastOrNull { it.statement.textRange.endOffset <= textRange.startOffset } ?: file.rootScope
   }
@@ -77,7 +75,6 @@ interface MongoJSResolveHelper {
   }
 }
 
-/** The helper that plugin.xml registers for the element's language. */
 val PsiElement.mongoHelper: MongoJSResolveHelper?
   get() = containingFile?.let { Extensions.get<MongoJSResolveHelper>("sql.mongoJSResolveHelper", it.language).firstOrNull() }
 
@@ -88,7 +85,7 @@ class MongoJSExpressionContext(val expressionScope: MongoJSExpressionScope?)
 
 class MongoJSExpressionScope(val allowedFieldPlaces: Set<MongoJSExpressionPlace>)
 
-/** Inside the document arguments of a collection method, fields stand as keys and as values; elsewhere there is no scope. */
+/** Fields stand as keys and values inside the document arguments of a collection method. */
 fun PsiElement.mongoExpressionContext(): MongoJSExpressionContext {
   val helper = mongoHelper
   val argument = generateSequence(this) { it.parent }.firstOrNull { helper?.getArgumentListClass()?.isInstance(it.parent) == true }

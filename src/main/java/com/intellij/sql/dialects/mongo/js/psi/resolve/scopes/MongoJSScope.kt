@@ -4,13 +4,12 @@ import com.intellij.psi.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
 
-/** The databases that a script sees; [database] is the one that `db` names. */
+/** [database] is the one that `db` names. */
 open class MongoJSScope(val parent: MongoJSScope?, databases: List<MongoJSDatabase> = emptyList(), private val current: String? = null) {
   val databases: List<MongoJSDatabase> = parent?.databases ?: databases
   open val database: MongoJSDatabase? get() = databases.find { it.name == current } ?: databases.firstOrNull()
 }
 
-/** After `use name`, `db` is that database, with the collections that the use statement's name resolves to. */
 class MongoJSUseStatementScope(parent: MongoJSScope, val name: String, val statement: PsiElement) : MongoJSScope(parent) {
   override val database
     get() = MongoJSDatabase(name, statement.mongoHelper?.run { statement.buildDatabaseCollection() }.orEmpty().values.toList())

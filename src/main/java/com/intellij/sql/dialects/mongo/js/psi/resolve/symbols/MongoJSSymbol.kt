@@ -4,7 +4,6 @@ import com.intellij.psi.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.types.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType.*
 
-/** A name of the shell or of the model; [source] is the model element, where there is one. */
 open class MongoJSSymbol(val name: String, val type: MongoJSType, val source: PsiElement? = null) {
   companion object {
     private val topLevel = listOf(MongoJSMethod("print"), MongoJSMethod("printjson"), MongoJSMethod("ObjectId"), MongoJSMethod("ISODate"),
@@ -18,10 +17,7 @@ class MongoJSDatabase(name: String, val collections: List<MongoJSCollection>, so
 
 class MongoJSCollection(name: String, source: PsiElement?) : MongoJSSymbol(name, COLLECTION, source)
 
-/**
- * A call gives a [returnType] value; [namesResult]: the first argument names it, as in `getCollection("x")`;
- * [documents]: how many leading arguments are documents of fields.
- */
+/** [namesResult]: the first argument names what a call returns; [documents]: how many leading arguments are documents. */
 class MongoJSMethod(name: String, val returnType: MongoJSType = UNDEFINED, val namesResult: Boolean = false, val documents: Int = 0) :
   MongoJSSymbol(name, METHOD) {
   companion object {
@@ -32,7 +28,6 @@ class MongoJSMethod(name: String, val returnType: MongoJSType = UNDEFINED, val n
         MongoJSMethod("insertOne", documents = 1), MongoJSMethod("updateOne", documents = 2), MongoJSMethod("deleteOne", documents = 1),
         MongoJSMethod("countDocuments", documents = 1), MongoJSMethod("aggregate", OBJECT, documents = 1)))
 
-    /** The method [name] of a value of [type]. */
     fun of(type: MongoJSType, name: String) = methods[type]?.find { it.name == name }
   }
 }

@@ -19,7 +19,7 @@ interface DependentLanguage
 interface ParserDefinition {
   fun createLexer(project: Project?): Lexer
   fun createParser(project: Project?): PsiParser
-  fun getFileNodeType(): IFileElementType
+  fun getFileNodeType(): IElementType
   fun getWhitespaceTokens(): TokenSet
   fun getCommentTokens(): TokenSet
   fun createFile(viewProvider: FileViewProvider): PsiFile

@@ -59,12 +59,9 @@ class PsiReferenceRegistrar {
 }
 
 object ReferenceProvidersRegistry {
-  private val registrars = HashMap<Language, PsiReferenceRegistrar>()
   fun getReferences(e: PsiElement): Array<PsiReference> {
     val lang = e.containingFile?.language ?: return PsiReference.EMPTY_ARRAY
-    val r = registrars.getOrPut(lang) {
-      PsiReferenceRegistrar().also { r -> Extensions.get<PsiReferenceContributor>("psi.referenceContributor", lang).forEach { it.registerReferenceProviders(r) } }
-    }
+    val r = PsiReferenceRegistrar().also { r -> Extensions.get<PsiReferenceContributor>("psi.referenceContributor", lang).forEach { it.registerReferenceProviders(r) } }
     return r.providers.filter { it.first.isInstance(e) }.flatMap { it.second.getReferencesByElement(e, ProcessingContext()).asList() }.toTypedArray()
   }
 }

@@ -1,10 +1,7 @@
 // Host stand-in (IDE platform).
 package com.intellij.openapi.util
 
-class Key<T>(private val name: String) {
-  override fun toString() = name
-  companion object { fun <T> create(name: String) = Key<T>(name) }
-}
+class Key<T>(val name: String) { companion object { fun <T> create(name: String) = Key<T>(name) } }
 
 data class TextRange(val startOffset: Int, val endOffset: Int) {
   fun contains(r: TextRange) = startOffset <= r.startOffset && r.endOffset <= endOffset

@@ -9,8 +9,6 @@ open class IElementType(private val name: String, val language: Language?, priva
   override fun toString() = name
 }
 
-open class IFileElementType(name: String, language: Language?) : IElementType(name, language)
-
 class TokenSet private constructor(private val types: Set<IElementType>) {
   operator fun contains(t: IElementType?) = t in types
   fun getTypes() = types.toTypedArray()

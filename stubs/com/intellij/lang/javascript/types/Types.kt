@@ -4,6 +4,6 @@ package com.intellij.lang.javascript.types
 import com.intellij.lang.*
 import com.intellij.psi.tree.*
 
-class JSFileElementType(language: Language) : IFileElementType("$language file", language)
+class JSFileElementType(language: Language) : IElementType("$language file", language)
 
 interface JavaScriptDialectFileType

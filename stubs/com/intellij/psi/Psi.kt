@@ -46,7 +46,6 @@ class PsiManager(private val project: Project) {
     val factory = Extensions.get<FileViewProviderFactory>("lang.fileViewProviderFactory", l).firstOrNull()
     (factory?.createFileViewProvider(file, l, project) ?: FileViewProvider(file, l, project)).getPsi(l)
   }
-  companion object { fun getInstance(project: Project) = PsiManager(project) }
 }
 
 abstract class PsiReferenceProvider { abstract fun getReferencesByElement(element: PsiElement, context: ProcessingContext): Array<PsiReference> }
@@ -66,12 +65,11 @@ object ReferenceProvidersRegistry {
   }
 }
 
-class SyntaxTraverser<T>(val api: Api<T>, private val roots: List<T>, private val into: (T) -> Boolean = { true }, private val keep: (T) -> Boolean = { true }) :
-  JBIterable<T>() {
-  private fun walk(n: T): Sequence<T> = sequence { if (keep(n)) yield(n); if (into(n)) api.children(n).forEach { yieldAll(walk(it)) } }
-  override fun iterator() = roots.asSequence().flatMap(::walk).iterator()
-  fun expand(c: Condition<in T>) = SyntaxTraverser(api, roots, { into(it) && c.value(it) }, keep)
-  fun filter(c: Condition<in T>) = SyntaxTraverser(api, roots, into) { keep(it) && c.value(it) }
+/** The nodes under [root], depth first, that [keep] accepts. */
+class SyntaxTraverser<T>(val api: Api<T>, private val root: T, private val keep: (T) -> Boolean = { true }) : JBIterable<T>() {
+  private fun walk(n: T): Sequence<T> = sequence { if (keep(n)) yield(n); api.children(n).forEach { yieldAll(walk(it)) } }
+  override fun iterator() = walk(root).iterator()
+  fun filter(c: Condition<in T>) = SyntaxTraverser(api, root) { keep(it) && c.value(it) }
 
   abstract class Api<T> {
     abstract fun typeOf(node: T): IElementType
@@ -84,6 +82,6 @@ class SyntaxTraverser<T>(val api: Api<T>, private val roots: List<T>, private va
       override fun typeOf(node: PsiElement) = node.type
       override fun rangeOf(node: PsiElement) = node.textRange
       override fun children(node: PsiElement) = node.kids
-    }, listOf(root))
+    }, root)
   }
 }

@@ -20,10 +20,9 @@ class MongoEvaluationHelperTypes(
 class MongoEvaluationHelperDelegate(private val types: MongoEvaluationHelperTypes) {
   private fun <V> test(api: SyntaxTraverser.Api<V?>, p: (IElementType) -> Boolean) = Condition<V?> { p(api.typeOf(it)) }
 
-  fun <V> statements(range: TextRange?, s: SyntaxTraverser<V?>): SyntaxTraverser<V?> {
-    val top = test(s.api) { it in types.statements || it == types.sqlSource }
-    return s.expand { !top.value(it) }.filter { top.value(it) && range?.contains(s.api.rangeOf(it)) != false }
-  }
+  /** The statements and SQL sources, within [range] when one is given; in a shell script they are all top-level. */
+  fun <V> statements(range: TextRange?, s: SyntaxTraverser<V?>) =
+    s.filter { s.api.typeOf(it).let { t -> t in types.statements || t == types.sqlSource } && range?.contains(s.api.rangeOf(it)) != false }
 
   /** A shell script has no parameters, externals or batch blocks. */
   fun <V> parameters() = JBIterable.empty<V>()

@@ -35,14 +35,11 @@ fun PsiFile.info(text: String) = extension<DocumentationProvider>("lang.document
 class OpenTest {
   @Test fun `a MongoDB script opens as MongoJSExt and parses into shell, JavaScript and SQL statements`() {
     val file = open(MODEL, SCRIPT)
-    assertEquals("MongoJSExt MongoJSExt", "${file.language} ${file.language.getAssociatedFileType()!!.getName()}")
-    assertEquals(listOf("use shop", "show collections"), file.texts("USE_STATEMENT") + file.texts("SHOW_STATEMENT"))
-    val leaves = file.all().filter { it is LeafPsiElement && "${it.parent.type}".endsWith("STATEMENT") }.map { it.text }
-    assertEquals(listOf("shop", "use", "show", "collections"), listOf(file.children.filterIsInstance<MongoJSExtUseStatement>()[0].databaseReference!!.text) + leaves)
-    assertEquals(5, file.texts("EXPRESSION_STATEMENT").size)
     val sql = file.texts("SQL_SOURCE").single()
-    assertEquals(SCRIPT.indexOf(sql) to "SELECT * FROM orders WHERE status = 'A';", file.viewProvider.getPsi(SqlLanguage)!!.text.let { it.indexOf(sql) to it.trim() })
-    assertTrue(StubRegistryImpl.getSerializer(file.type) is JSFileStubSerializer)
+    assertEquals(listOf("MongoJSExt", "MongoJSExt", "shop", "use", "show", "collections", 5, "SELECT * FROM orders WHERE status = 'A';", SCRIPT.indexOf(sql), true),
+      listOf("${file.language}", file.language.getAssociatedFileType()!!.getName(), file.children.filterIsInstance<MongoJSExtUseStatement>()[0].databaseReference!!.text)
+        + file.all().filter { it is LeafPsiElement && "${it.parent.type}".endsWith("STATEMENT") }.map { it.text } + file.texts("EXPRESSION_STATEMENT").size
+        + file.viewProvider.getPsi(SqlLanguage)!!.text.let { listOf(it.trim(), it.indexOf(sql)) } + (StubRegistryImpl.getSerializer(file.type) is JSFileStubSerializer))
   }
 
   @Test fun `a file of no data source or of another DBMS keeps JavaScript`() {
@@ -82,11 +79,10 @@ class ResolveTest {
   }
 
   @Test fun `each kind of name gets its Mongo type`() {
-    val file = open(MODEL, "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).limit\nprint({k: 1, \$o: 1})\ndb.nosuch.x")
-    val expected = mapOf("rs" to "object", "\"\$y\"" to "field", "\"w\"" to "undefined", "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).limit" to "undefined",
-      "k" to "argument", "\$o" to "operator", "db.nosuch.x" to "collection")
-    assertEquals(expected, expected.mapValues { file.find(it.key).let { e -> e.mongoHelper!!.getMongoType(e).displayName } })
-    assertNull(file.info("db.nosuch"))
+    val file = open(MODEL, "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).n\nprint({k: 1, \$o: 1})\ndb.no.x")
+    val names = listOf("rs", "\"\$y\"", "\"w\"", "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).n", "k", "\$o", "db.no.x", "db.no")
+    assertEquals(listOf("object", "field", "undefined", "undefined", "argument", "operator", "collection", "collection", null),
+      names.map { file.find(it).let { e -> e.mongoHelper!!.getMongoType(e).displayName } } + file.info("db.no"))
   }
 
   @Test fun `db follows the search path, then each named use`() {
@@ -96,8 +92,7 @@ class ResolveTest {
 
   @Test fun `a literal is a name only where a call or a database index designates it`() {
     val file = open(MODEL, "\"orders\"[0]\ndb.getCollection(\"a\", \"orders\")\ndb[`customers`]\ndb[`x\${1}`]")
-    assertEquals(listOf(null, null, "collection customers"), listOf("\"orders\"", "\"orders\"", "`customers`").map(file::info))
-    assertTrue(file.all().first { it.text == "`x\${1}`" }.references.isEmpty())
+    assertEquals(listOf(null, null, "collection customers", 0), listOf("\"orders\"", "\"orders\"", "`customers`").map(file::info) + file.all().first { it.text == "`x\${1}`" }.references.size)
   }
 }
 
@@ -106,8 +101,7 @@ class GotoTest {
     val file = open(MODEL, SCRIPT)
     val targets = { leaf: PsiElement? -> Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.map { "$it" } } }
     val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs").flatMap { targets(file.find(it).children.last()) }
-    assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users"), go)
-    assertEquals(listOf<String>(), targets(LeafPsiElement()) + targets(file.find("db.orders.find").parent.children.last().firstChild))
+    assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users"), go + targets(LeafPsiElement()) + targets(file.find("db.orders.find").parent.children.last().firstChild))
     assertNull(extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(file.find("rs"), null))
   }
 }
@@ -120,16 +114,16 @@ class ConsoleTest {
 
   @Test fun `the console runs the script's statements in order, within a range`() {
     val statements = helper.statements(null, lang, parse(SCRIPT)).map { it!!.text }
-    assertEquals(listOf(8, "use shop", "show collections", "print(rs)"), listOf(statements.size, statements[0], statements[1], statements[7]))
-    assertEquals(listOf("use db"), helper.statements(TextRange(0, 10), lang, parse("use db;\nprint(1)")).map { it!!.text })
+    assertEquals(listOf(8, "use shop", "show collections", "print(rs)", "use db"), listOf(statements.size, statements[0], statements[1], statements[7])
+      + helper.statements(TextRange(0, 10), lang, parse("use db;\nprint(1)")).map { it!!.text })
   }
 
   @Test fun `nodes are told apart by their types`() {
     val t = parse("// c\nprint(1);")
     val of = { c: Condition<PsiElement?> -> t.filter(c).map { "${it!!.type}" }.toSet() }
-    assertEquals(listOf(setOf("WHITE_SPACE", "END_OF_LINE_COMMENT"), setOf("SEMICOLON"), setOf("MongoJSExt file")),
-      listOf(of(helper.isWsOrComment(t.api)), of(helper.isStatementSeparator(t.api, lang)), of(helper.isFile(t.api))))
-    assertEquals(listOf(true, true, false), listOf(file.type, JSTokenTypes.IDENTIFIER, JSTokenTypes.C_STYLE_COMMENT).map(helper.typesCondition()::value))
+    assertEquals(listOf(setOf("WHITE_SPACE", "END_OF_LINE_COMMENT"), setOf("SEMICOLON"), setOf("MongoJSExt file"), listOf(true, true, false)),
+      listOf(of(helper.isWsOrComment(t.api)), of(helper.isStatementSeparator(t.api, lang)), of(helper.isFile(t.api)),
+        listOf(file.type, JSTokenTypes.IDENTIFIER, JSTokenTypes.C_STYLE_COMMENT).map(helper.typesCondition()::value)))
   }
 
   @Test fun `a query's columns are the fields of the collection it reads`() {

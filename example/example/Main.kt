@@ -10,6 +10,7 @@ import com.intellij.lang.documentation.*
 import com.intellij.openapi.extensions.*
 import com.intellij.openapi.fileTypes.*
 import com.intellij.openapi.project.*
+import com.intellij.openapi.util.*
 import com.intellij.openapi.vfs.*
 import com.intellij.psi.*
 import com.intellij.psi.stubs.*
@@ -24,25 +25,30 @@ fun open(model: String, script: String, database: String? = null) = PsiManager(P
 
 inline fun <reified T> extension(point: String, file: PsiFile) = Extensions.get<T>(point, file.language).first()
 
+fun PsiFile.elements() = SyntaxTraverser.psiTraverser(this).toList()
+
+fun tokens(file: PsiFile): List<String> {
+  val highlighter = extension<SyntaxHighlighter>("lang.syntaxHighlighter", file)
+  val lexer = highlighter.getHighlightingLexer().apply { start(file.text) }
+  return generateSequence { lexer.tokenType?.let { "$it '${file.text.substring(lexer.tokenStart, lexer.tokenEnd)}' ${highlighter.getTokenHighlights(it).joinToString()}".also { lexer.advance() } } }
+    .filter { !it.startsWith("WHITE_SPACE") }.toList()
+}
+
+fun annotations(file: PsiFile) = file.elements().flatMap { e -> AnnotationHolder().also { extension<Annotator>("annotator", file).annotate(e, it) }.annotations.map { "${e.text} ${it.severity} ${it.key}" } }
+
+fun quickInfo(file: PsiFile, target: PsiElement?) = extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(target, null)
+
+fun goto(leaf: PsiElement?) = Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.map { "$it" } }
+
+fun statements(file: PsiFile, text: String = file.text, range: TextRange? = null) = extension<EvaluationHelperBase>("sql.evaluationHelper", file)
+  .let { it.statements(range, file.language, it.parse<PsiElement>(file.project, file.language, text, null)).map { s -> s!!.text } }
+
 fun main(args: Array<String>) {
   val file = open(File(args[0]).readText(), File(args[1]).readText())
-  val (lang, text) = file.language to file.text
-  println("language: $lang, file type: ${lang.getAssociatedFileType()?.getName()}")
-  val highlighter = extension<SyntaxHighlighter>("lang.syntaxHighlighter", file)
-  val lexer = highlighter.getHighlightingLexer().apply { start(text) }
-  while (lexer.tokenType != null) {
-    val token = text.substring(lexer.tokenStart, lexer.tokenEnd)
-    if (token.isNotBlank()) println("token ${lexer.tokenType} '$token' ${highlighter.getTokenHighlights(lexer.tokenType!!).joinToString()}")
-    lexer.advance()
-  }
-  val elements = SyntaxTraverser.psiTraverser(file).toList()
-  for (e in elements) AnnotationHolder().also { extension<Annotator>("annotator", file).annotate(e, it) }.annotations.forEach { println("annotation '${e.text}': ${it.severity} ${it.key}") }
-  for (e in elements) for (ref in e.references) {
-    val target = ref.resolve()
-    val goto = Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(e.children.last(), 0, null)!!.asList() }
-    println("reference '${e.text}' -> $target: ${extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(target, e)}; go to: $goto")
-  }
-  val helper = extension<EvaluationHelperBase>("sql.evaluationHelper", file)
-  helper.statements(null, lang, helper.parse<PsiElement>(file.project, lang, text, null)).forEach { println("statement: ${it!!.text}") }
+  println("language: ${file.language}, file type: ${file.language.getAssociatedFileType()?.getName()}")
+  tokens(file).forEach { println("token $it") }
+  annotations(file).forEach { println("annotation $it") }
+  for (e in file.elements()) for (ref in e.references) ref.resolve().let { println("reference ${e.text} -> $it: ${quickInfo(file, it)}; go to: ${goto(e.children.last())}") }
+  statements(file).forEach { println("statement: $it") }
   println("stub serializer: ${StubRegistryImpl.getSerializer(file.type)}")
 }

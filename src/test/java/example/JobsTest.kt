@@ -1,14 +1,9 @@
 package example
 
-import com.intellij.codeInsight.navigation.actions.*
 import com.intellij.database.psi.*
 import com.intellij.database.util.*
-import com.intellij.lang.annotation.*
-import com.intellij.lang.documentation.*
 import com.intellij.lang.javascript.*
 import com.intellij.lang.javascript.stubs.serializers.*
-import com.intellij.openapi.extensions.*
-import com.intellij.openapi.fileTypes.*
 import com.intellij.openapi.project.*
 import com.intellij.openapi.util.*
 import com.intellij.openapi.vfs.*
@@ -27,10 +22,9 @@ import org.junit.Test
 val MODEL = File("example/shop-model.txt").readText()
 val SCRIPT = File("example/shop.js").readText()
 
-fun PsiFile.all() = SyntaxTraverser.psiTraverser(this).toList()
-fun PsiFile.texts(type: String) = all().filter { "${it.type}" == type }.map { it.text }
-fun PsiFile.find(text: String) = all().first { it.text == text && it.references.isNotEmpty() }
-fun PsiFile.info(text: String) = extension<DocumentationProvider>("lang.documentationProvider", this).getQuickNavigateInfo(find(text).reference!!.resolve(), null)
+fun PsiFile.texts(type: String) = elements().filter { "${it.type}" == type }.map { it.text }
+fun PsiFile.find(text: String) = elements().first { it.text == text && it.references.isNotEmpty() }
+fun PsiFile.info(text: String) = quickInfo(this, find(text).reference!!.resolve())
 
 class OpenTest {
   @Test fun `a MongoDB script opens as MongoJSExt and parses into shell, JavaScript and SQL statements`() {
@@ -38,7 +32,7 @@ class OpenTest {
     val sql = file.texts("SQL_SOURCE").single()
     assertEquals(listOf("MongoJSExt", "MongoJSExt", "shop", "use", "show", "collections", 5, "SELECT * FROM orders WHERE status = 'A';", SCRIPT.indexOf(sql), true),
       listOf("${file.language}", file.language.getAssociatedFileType()!!.getName(), file.children.filterIsInstance<MongoJSExtUseStatement>()[0].databaseReference!!.text)
-        + file.all().filter { it is LeafPsiElement && "${it.parent.type}".endsWith("STATEMENT") }.map { it.text } + file.texts("EXPRESSION_STATEMENT").size
+        + file.elements().filter { it is LeafPsiElement && "${it.parent.type}".endsWith("STATEMENT") }.map { it.text } + file.texts("EXPRESSION_STATEMENT").size
         + file.viewProvider.getPsi(SqlLanguage)!!.text.let { listOf(it.trim(), it.indexOf(sql)) } + (StubRegistryImpl.getSerializer(file.type) is JSFileStubSerializer))
   }
 
@@ -55,17 +49,12 @@ class OpenTest {
 
 class HighlightTest {
   @Test fun `the highlighter keys JavaScript tokens and passes embedded SQL as one token`() {
-    val text = "// c\nvar x = 'a'\nSELECT 2;"
-    val highlighter = extension<SyntaxHighlighter>("lang.syntaxHighlighter", open(MODEL, text))
-    val lexer = highlighter.getHighlightingLexer().apply { start(text) }
-    val tokens = generateSequence { lexer.tokenType?.let { "${text.substring(lexer.tokenStart, lexer.tokenEnd)}=${highlighter.getTokenHighlights(it).joinToString()}".also { lexer.advance() } } }
-    assertEquals(listOf("// c=JS.COMMENT", "var=JS.KEYWORD", "x=", "'a'=JS.STRING", "SELECT 2;="), tokens.filter { it[0] > ' ' && it[0] != '=' }.toList())
+    assertEquals(listOf("END_OF_LINE_COMMENT '// c' JS.COMMENT", "KEYWORD 'var' JS.KEYWORD", "IDENTIFIER 'x' ", "EQ '=' ", "STRING_LITERAL ''a'' JS.STRING",
+      "NUMERIC_LITERAL '1' JS.NUMBER", "SQL_TEMPLATE 'SELECT 2;' "), tokens(open(MODEL, "// c\nvar x = 'a' 1\nSELECT 2;")))
   }
 
   @Test fun `use and show words are keywords, other words are not`() {
-    val file = open(MODEL, "$SCRIPT\nshow log global")
-    val keywords = file.all().filter { e -> AnnotationHolder().also { extension<Annotator>("annotator", file).annotate(e, it) }.annotations.any { "${it.key}" == "JS.KEYWORD" } }
-    assertEquals(listOf("use", "show", "collections", "show", "log"), keywords.map { it.text })
+    assertEquals(listOf("use", "show", "collections", "show", "log"), annotations(open(MODEL, "$SCRIPT\nshow log global")).map { it.split(" ")[0] })
   }
 }
 
@@ -92,42 +81,38 @@ class ResolveTest {
 
   @Test fun `a literal is a name only where a call or a database index designates it`() {
     val file = open(MODEL, "\"orders\"[0]\ndb.getCollection(\"a\", \"orders\")\ndb[`customers`]\ndb[`x\${1}`]")
-    assertEquals(listOf(null, null, "collection customers", 0), listOf("\"orders\"", "\"orders\"", "`customers`").map(file::info) + file.all().first { it.text == "`x\${1}`" }.references.size)
+    assertEquals(listOf(null, null, "collection customers", 0), listOf("\"orders\"", "\"orders\"", "`customers`").map(file::info) + file.elements().first { it.text == "`x\${1}`" }.references.size)
   }
 }
 
 class GotoTest {
   @Test fun `go to lands on the model, quick info names the symbol`() {
     val file = open(MODEL, SCRIPT)
-    val targets = { leaf: PsiElement? -> Extensions.get<GotoDeclarationHandler>("gotoDeclarationHandler").flatMap { it.getGotoDeclarationTargets(leaf, 0, null)!!.map { "$it" } } }
-    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs").flatMap { targets(file.find(it).children.last()) }
-    assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users"), go + targets(LeafPsiElement()) + targets(file.find("db.orders.find").parent.children.last().firstChild))
-    assertNull(extension<DocumentationProvider>("lang.documentationProvider", file).getQuickNavigateInfo(file.find("rs"), null))
+    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs").flatMap { goto(file.find(it).children.last()) }
+    assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users"), go + goto(LeafPsiElement()) + goto(file.find("db.orders.find").parent.children.last().firstChild))
+    assertNull(quickInfo(file, file.find("rs")))
   }
 }
 
 class ConsoleTest {
   private val file = open(MODEL, SCRIPT)
   private val helper = extension<EvaluationHelperBase>("sql.evaluationHelper", file)
-  private val lang = file.language
-  private fun parse(text: String) = helper.parse<PsiElement>(file.project, lang, text, null)
 
   @Test fun `the console runs the script's statements in order, within a range`() {
-    val statements = helper.statements(null, lang, parse(SCRIPT)).map { it!!.text }
-    assertEquals(listOf(8, "use shop", "show collections", "print(rs)", "use db"), listOf(statements.size, statements[0], statements[1], statements[7])
-      + helper.statements(TextRange(0, 10), lang, parse("use db;\nprint(1)")).map { it!!.text })
+    val all = statements(file)
+    assertEquals(listOf(8, "use shop", "show collections", "print(rs)", "use db"), listOf(all.size, all[0], all[1], all[7]) + statements(file, "use db;\nprint(1)", TextRange(0, 10)))
   }
 
   @Test fun `nodes are told apart by their types`() {
-    val t = parse("// c\nprint(1);")
+    val t = helper.parse<PsiElement>(file.project, file.language, "// c\nprint(1);", null)
     val of = { c: Condition<PsiElement?> -> t.filter(c).map { "${it!!.type}" }.toSet() }
     assertEquals(listOf(setOf("WHITE_SPACE", "END_OF_LINE_COMMENT"), setOf("SEMICOLON"), setOf("MongoJSExt file"), listOf(true, true, false)),
-      listOf(of(helper.isWsOrComment(t.api)), of(helper.isStatementSeparator(t.api, lang)), of(helper.isFile(t.api)),
+      listOf(of(helper.isWsOrComment(t.api)), of(helper.isStatementSeparator(t.api, file.language)), of(helper.isFile(t.api)),
         listOf(file.type, JSTokenTypes.IDENTIFIER, JSTokenTypes.C_STYLE_COMMENT).map(helper.typesCondition()::value)))
   }
 
   @Test fun `a query's columns are the fields of the collection it reads`() {
-    val columns = { q: String, db: String -> helper.parseQueryTableType(file.project, lang, DbDataSource.load("m", MODEL), SearchPath(db), q, null)?.columnNames }
+    val columns = { q: String, db: String -> helper.parseQueryTableType(file.project, file.language, DbDataSource.load("m", MODEL), SearchPath(db), q, null)?.columnNames }
     assertEquals(listOf(listOf("_id", "status", "total"), listOf("_id", "name"), listOf("_id", "user"), null),
       listOf(columns("db.orders.find({status: 1})", "shop"), columns("db.getCollection(\"customers\").find()", "shop"), columns("db.users.find()", "admin"), columns("print(1)", "shop")))
   }

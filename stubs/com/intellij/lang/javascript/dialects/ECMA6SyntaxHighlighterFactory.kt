@@ -1,7 +1,6 @@
 // Host stand-in (JavaScript plug-in).
 package com.intellij.lang.javascript.dialects
 
-import com.intellij.lang.annotation.*
 import com.intellij.lang.javascript.*
 import com.intellij.lang.javascript.JSTokenTypes as T
 import com.intellij.lang.javascript.highlighting.JSHighlighter as H

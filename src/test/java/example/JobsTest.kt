@@ -108,7 +108,7 @@ class ConsoleTest {
     val of = { c: Condition<PsiElement?> -> t.filter(c).map { "${it!!.type}" }.toSet() }
     assertEquals(listOf(setOf("WHITE_SPACE", "END_OF_LINE_COMMENT"), setOf("SEMICOLON"), setOf("MongoJSExt file"), listOf(true, true, false)),
       listOf(of(helper.isWsOrComment(t.api)), of(helper.isStatementSeparator(t.api, file.language)), of(helper.isFile(t.api)),
-        listOf(file.type, JSTokenTypes.IDENTIFIER, JSTokenTypes.C_STYLE_COMMENT).map(helper.typesCondition()::value)))
+        listOf(file.type!!, JSTokenTypes.IDENTIFIER, JSTokenTypes.C_STYLE_COMMENT).map(helper.typesCondition()::value)))
   }
 
   @Test fun `a query's columns are the fields of the collection it reads`() {

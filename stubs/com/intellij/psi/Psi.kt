@@ -11,6 +11,26 @@ import com.intellij.psi.tree.*
 import com.intellij.util.*
 import com.intellij.util.containers.*
 
+/** A node of the tree; leaves hold the text. */
+open class PsiElement : PsiElementBase() {
+  var type: IElementType? = null
+  val kids = ArrayList<PsiElement>()
+  var leafText = ""
+  fun add(kid: PsiElement) { kid.up = this; kids += kid }
+  val children get() = kids.toTypedArray()
+  val firstChild get() = kids.firstOrNull()
+  val text: String get() = if (kids.isEmpty()) leafText else kids.joinToString("") { it.text }
+  val textRange get() = generateSequence(this) { it.parent }.sumOf { e -> e.parent?.kids?.takeWhile { it != e }?.sumOf { it.text.length } ?: 0 }
+    .let { TextRange(it, it + text.length) }
+  open val containingFile: PsiFile? get() = parent?.containingFile
+  open val project get() = containingFile!!.project
+  open val language get() = containingFile!!.language
+  open val navigationElement get() = this
+  val references get() = ReferenceProvidersRegistry.getReferences(this)
+  val reference get() = references.firstOrNull()
+  companion object { val EMPTY_ARRAY = arrayOf<PsiElement>() }
+}
+
 interface ResolveResult {
   val element: PsiElement?
   companion object { val EMPTY_ARRAY = arrayOf<ResolveResult>() }
@@ -19,9 +39,9 @@ interface ResolveResult {
 interface PsiPolyVariantReference : PsiReference { fun multiResolve(incompleteCode: Boolean): Array<ResolveResult> }
 
 open class PsiFile(val viewProvider: FileViewProvider, private val lang: Language = viewProvider.baseLanguage) : PsiElement() {
-  override fun getContainingFile() = this
-  override fun getProject() = viewProvider.project
-  override fun getLanguage() = lang
+  override val containingFile get() = this
+  override val project get() = viewProvider.project
+  override val language get() = lang
 }
 
 open class FileViewProvider(val virtualFile: VirtualFile, val baseLanguage: Language, val project: Project) {
@@ -79,7 +99,7 @@ class SyntaxTraverser<T>(val api: Api<T>, private val root: T, private val keep:
 
   companion object {
     fun psiTraverser(root: PsiElement) = SyntaxTraverser(object : Api<PsiElement>() {
-      override fun typeOf(node: PsiElement) = node.type
+      override fun typeOf(node: PsiElement) = node.type!!
       override fun rangeOf(node: PsiElement) = node.textRange
       override fun children(node: PsiElement) = node.kids
     }, root)

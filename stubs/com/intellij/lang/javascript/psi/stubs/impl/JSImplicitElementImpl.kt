@@ -5,7 +5,7 @@ import com.intellij.lang.javascript.psi.stubs.*
 import com.intellij.psi.*
 
 class JSImplicitElementImpl(private val name: String, private val source: PsiElement) : JSImplicitElement() {
-  override fun getNavigationElement() = source
+  override val navigationElement get() = source
   override fun toString() = name
 
   class Builder(private val name: String, private val source: PsiElement) {

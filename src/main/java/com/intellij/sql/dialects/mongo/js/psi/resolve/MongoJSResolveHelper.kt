@@ -54,7 +54,7 @@ interface MongoJSResolveHelper {
       MongoJSScope(null, databases, getUserData(SearchPath.KEY)?.database)
     }
 
-  fun PsiElement.mongoScope(): MongoJSScope = containingFile.let { file ->
+  fun PsiElement.mongoScope(): MongoJSScope = containingFile!!.let { file ->
     file.buildUseStatementScopes().lastOrNull { it.statement.textRange.endOffset <= textRange.startOffset } ?: file.rootScope
   }
 

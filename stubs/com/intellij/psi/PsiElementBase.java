@@ -1,0 +1,7 @@
+// Host stand-in (IDE platform): Java, so that Kotlin reads `parent` with the platform's unchecked nullability.
+package com.intellij.psi;
+
+public class PsiElementBase extends com.intellij.openapi.util.UserDataHolderBase {
+  public PsiElement up;
+  public PsiElement getParent() { return up; }
+}

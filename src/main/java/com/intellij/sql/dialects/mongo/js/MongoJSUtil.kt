@@ -1,11 +1,16 @@
 package com.intellij.sql.dialects.mongo.js
 
 import com.intellij.database.psi.*
+import com.intellij.lang.*
+import com.intellij.lang.javascript.psi.*
+import com.intellij.openapi.project.*
 import com.intellij.openapi.vfs.*
 import com.intellij.psi.*
+import com.intellij.psi.impl.source.tree.*
 import com.intellij.psi.tree.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.*
 import com.intellij.sql.dialects.mongo.js.psi.resolve.symbols.*
+import com.intellij.sql.psi.*
 
 object MongoJSExternalTemplateElementTypes {
   val SQL_TEMPLATE = IElementType("SQL_TEMPLATE", MongoJSExternalLanguage)
@@ -32,3 +37,21 @@ val PsiElement.returnedExprByCallee: PsiElement?
 
 val PsiElement.calleeByReturnedExpr: PsiElement?
   get() = parent?.takeIf { mongoHelper?.getArgumentListClass()?.isInstance(it) == true }?.parent?.takeIf { it.returnedExprByCallee == this }
+
+/** Views a script as [lang], and as SQL: the text of its [templateType] tokens, the rest blanked so that offsets match. */
+open class MongoJSFileViewProviderFactoryBase(private val lang: Language, private val templateType: IElementType) : FileViewProviderFactory {
+  override fun createFileViewProvider(file: VirtualFile, language: Language, project: Project) = object : FileViewProvider(file, lang, project) {
+    override fun getPsi(language: Language): PsiFile? = if (language != SqlLanguage) super.getPsi(language) else PsiFile(this, SqlLanguage).apply {
+      val sql = StringBuilder(file.text.replace(Regex("\\S"), " "))
+      SyntaxTraverser.psiTraverser(getPsi(lang)!!).filter { it.type == templateType }.forEach { sql.replace(it.textRange.startOffset, it.textRange.endOffset, it.text) }
+      add(LeafPsiElement().apply { type = templateType; leafText = "$sql" })
+    }
+  }
+}
+
+class MongoJSExternalReferenceContributor : PsiReferenceContributor() {
+  override fun registerReferenceProviders(registrar: PsiReferenceRegistrar) {
+    registrar.registerReferenceProvider(JSReferenceExpression::class.java, MongoJSExternalReferenceContributorRegisterReferenceProvidersClosure())
+    registrar.registerReferenceProvider(JSLiteralExpression::class.java, MongoJSExternalReferenceContributorRegisterReferenceProvidersClosure2())
+  }
+}

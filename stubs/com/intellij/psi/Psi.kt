@@ -26,7 +26,13 @@ open class PsiElement : PsiElementBase() {
   open val project get() = containingFile!!.project
   open val language get() = containingFile!!.language
   open val navigationElement get() = this
-  val references get() = ReferenceProvidersRegistry.getReferences(this)
+  /** What the providers that the language's contributors register for this class give. */
+  val references: Array<PsiReference>
+    get() {
+      val registrar = PsiReferenceRegistrar()
+      Extensions.get<PsiReferenceContributor>("psi.referenceContributor", containingFile?.language ?: return emptyArray()).forEach { it.registerReferenceProviders(registrar) }
+      return registrar.providers.filter { it.first.isInstance(this) }.flatMap { it.second.getReferencesByElement(this, ProcessingContext()).asList() }.toTypedArray()
+    }
   val reference get() = references.firstOrNull()
   companion object { val EMPTY_ARRAY = arrayOf<PsiElement>() }
 }
@@ -75,14 +81,6 @@ abstract class PsiReferenceContributor { abstract fun registerReferenceProviders
 class PsiReferenceRegistrar {
   val providers = ArrayList<Pair<Class<*>, PsiReferenceProvider>>()
   fun registerReferenceProvider(elementClass: Class<out PsiElement>, provider: PsiReferenceProvider) { providers += elementClass to provider }
-}
-
-object ReferenceProvidersRegistry {
-  fun getReferences(e: PsiElement): Array<PsiReference> {
-    val lang = e.containingFile?.language ?: return PsiReference.EMPTY_ARRAY
-    val r = PsiReferenceRegistrar().also { r -> Extensions.get<PsiReferenceContributor>("psi.referenceContributor", lang).forEach { it.registerReferenceProviders(r) } }
-    return r.providers.filter { it.first.isInstance(e) }.flatMap { it.second.getReferencesByElement(e, ProcessingContext()).asList() }.toTypedArray()
-  }
 }
 
 /** The nodes under [root], depth first, that [keep] accepts. */

@@ -36,13 +36,12 @@ class JSReferenceExpression : JSExpression() {
   fun resolve() = multiResolve(false).singleOrNull()?.element
 }
 
-enum class JSLiteralExpressionKind { QUOTED, TEMPLATE_NO_ARGS, TEMPLATE_WITH_ARGS, NUMERIC, BOOLEAN, NULL }
+enum class JSLiteralExpressionKind { QUOTED, TEMPLATE_NO_ARGS, TEMPLATE_WITH_ARGS, OTHER }
 
 class JSLiteralExpression : JSExpression() {
   fun getExpressionKind(strict: Boolean) = when (kids[0].type) {
     T.STRING_LITERAL -> JSLiteralExpressionKind.QUOTED
     T.STRING_TEMPLATE -> if ("\${" in text) JSLiteralExpressionKind.TEMPLATE_WITH_ARGS else JSLiteralExpressionKind.TEMPLATE_NO_ARGS
-    T.NUMERIC_LITERAL -> JSLiteralExpressionKind.NUMERIC
-    else -> if (text == "null") JSLiteralExpressionKind.NULL else JSLiteralExpressionKind.BOOLEAN
+    else -> JSLiteralExpressionKind.OTHER
   }
 }

@@ -24,9 +24,9 @@ class MongoJSMethod(name: String, val returnType: MongoJSType = UNDEFINED, val n
     private val methods = mapOf(
       DATABASE to listOf(MongoJSMethod("getCollection", COLLECTION, true), MongoJSMethod("getSiblingDB", DATABASE, true),
         MongoJSMethod("createCollection", COLLECTION, true)),
-      COLLECTION to listOf(MongoJSMethod("find", OBJECT, documents = 2), MongoJSMethod("findOne", OBJECT, documents = 2),
+      COLLECTION to listOf(MongoJSMethod("find", OBJECT, false, 2), MongoJSMethod("findOne", OBJECT, false, 2),
         MongoJSMethod("insertOne", documents = 1), MongoJSMethod("updateOne", documents = 2), MongoJSMethod("deleteOne", documents = 1),
-        MongoJSMethod("countDocuments", documents = 1), MongoJSMethod("aggregate", OBJECT, documents = 1)))
+        MongoJSMethod("countDocuments", documents = 1), MongoJSMethod("aggregate", OBJECT, false, 1)))
 
     fun of(type: MongoJSType, name: String) = methods[type]?.find { it.name == name }
   }

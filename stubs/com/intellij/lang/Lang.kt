@@ -28,8 +28,8 @@ interface ParserDefinition {
 fun interface PsiParser { fun parse(root: IElementType, builder: PsiBuilder) }
 
 /** Tokens become leaves; a node wraps what was built since its mark. The parser does not see [skip] tokens. */
-class PsiBuilder(private val source: CharSequence, lexer: Lexer, private val skip: TokenSet) {
-  private val tokens = ArrayList<Pair<IElementType, IntRange>>()
+class PsiBuilder(source: CharSequence, lexer: Lexer, private val skip: TokenSet) {
+  private val leaves = ArrayList<PsiElement>()
   private val seen = ArrayList<Int>()
   private var i = 0
   private var next = 0
@@ -38,25 +38,23 @@ class PsiBuilder(private val source: CharSequence, lexer: Lexer, private val ski
   init {
     lexer.start(source)
     while (lexer.tokenType != null) {
-      if (lexer.tokenType !in skip) seen += tokens.size
-      tokens += lexer.tokenType!! to (lexer.tokenStart until lexer.tokenEnd)
+      val t = lexer.tokenType
+      if (t !in skip) seen += leaves.size
+      leaves += (if (t in skip) PsiElement() else LeafPsiElement()).apply { type = t; leafText = source.substring(lexer.tokenStart, lexer.tokenEnd) }
       lexer.advance()
     }
     flush()
   }
 
-  private fun flush() { while (next < seen.getOrElse(i) { tokens.size }) leaf() }
-  private fun leaf() {
-    val (t, r) = tokens[next++]
-    out += (if (t in skip) PsiElement() else LeafPsiElement()).apply { type = t; leafText = source.substring(r) }
-  }
-  private fun range(ahead: Int) = seen.getOrNull(i + ahead)?.let { tokens[it].second }
+  private fun flush() { while (next < seen.getOrElse(i) { leaves.size }) out += leaves[next++] }
+  private fun at(ahead: Int) = seen.getOrNull(i + ahead)?.let(leaves::get)
 
   val eof get() = i >= seen.size
-  fun type(ahead: Int = 0) = seen.getOrNull(i + ahead)?.let { tokens[it].first }
-  fun text(ahead: Int = 0) = range(ahead)?.let { source.substring(it) }
-  fun newLine(ahead: Int = 0) = range(ahead)?.let { '\n' in source.subSequence((range(ahead - 1)?.last ?: -1) + 1, it.first) } ?: true
-  fun advance() { if (!eof) { leaf(); i++; flush() } }
+  fun type(ahead: Int = 0) = at(ahead)?.type
+  fun text(ahead: Int = 0) = at(ahead)?.leafText
+  /** True when a line break, or the end of text, stands before the token [ahead]. */
+  fun newLine(ahead: Int = 0) = seen.getOrNull(i + ahead)?.let { k -> leaves.subList(seen.getOrElse(i + ahead - 1) { -1 } + 1, k).any { '\n' in it.leafText } } ?: true
+  fun advance() { if (!eof) { out += leaves[next++]; i++; flush() } }
   fun mark() = out.size
   fun done(mark: Int, type: IElementType) {
     var end = out.size

@@ -48,7 +48,7 @@ object JSTokenTypes {
   val RBRACE by t()
   val PUNCTUATION = mapOf('.' to DOT, ',' to COMMA, ':' to COLON, ';' to SEMICOLON, '=' to EQ, '(' to LPAR, ')' to RPAR,
     '[' to LBRACKET, ']' to RBRACKET, '{' to LBRACE, '}' to RBRACE)
-  val KEYWORDS = "var let const function return if else for while do new this true false null typeof delete in".split(' ')
+  val KEYWORDS = "var let const function return if else for while new this true false null".split(' ')
 }
 
 object JSElementTypes {

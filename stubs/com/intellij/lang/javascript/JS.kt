@@ -12,7 +12,7 @@ import kotlin.properties.*
 
 enum class DialectOptionHolder { JS_WITH_JSX, JS_WITHOUT_JSX }
 
-open class JSLanguageDialect(id: String, val optionHolder: DialectOptionHolder, val baseLanguage: Language?) : Language(id)
+open class JSLanguageDialect(id: String, options: DialectOptionHolder, base: Language?) : Language(id)
 
 object JavaScriptLanguage : Language("JavaScript")
 

@@ -4,12 +4,12 @@ package com.intellij.lang.javascript.psi.stubs.impl
 import com.intellij.lang.javascript.psi.stubs.*
 import com.intellij.psi.*
 
-class JSImplicitElementImpl(private val name: String, private val source: PsiElement) : JSImplicitElement() {
-  override val navigationElement get() = source
-  override fun toString() = name
+class JSImplicitElementImpl(private val builder: Builder) : JSImplicitElement() {
+  override val navigationElement get() = builder.source
+  override fun toString() = builder.name
 
-  class Builder(private val name: String, private val source: PsiElement) {
+  class Builder(val name: String, val source: PsiElement) {
     fun setType(type: JSImplicitElement.Type) = this
-    fun toImplicitElement() = JSImplicitElementImpl(name, source)
+    fun toImplicitElement() = JSImplicitElementImpl(this)
   }
 }

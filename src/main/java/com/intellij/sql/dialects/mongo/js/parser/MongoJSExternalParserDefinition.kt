@@ -32,28 +32,17 @@ class MongoJSExternalLexer(private val delegate: Lexer) : Lexer() {
   override val tokenStart get() = delegate.tokenStart
   override val tokenEnd get() = if (sqlEnd < 0) delegate.tokenEnd else sqlEnd
 
-  override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int) {
-    end = endOffset
-    delegate.start(buffer, startOffset, endOffset)
-    findSql()
-  }
+  override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int) { end = endOffset; delegate.start(buffer, startOffset, endOffset); findSql() }
 
-  override fun advance() {
-    if (sqlEnd < 0) delegate.advance() else delegate.start(bufferSequence, sqlEnd, end)
-    findSql()
-  }
+  override fun advance() { if (sqlEnd < 0) delegate.advance() else delegate.start(bufferSequence, sqlEnd, end); findSql() }
 
   /** A statement that starts a line with SELECT, INSERT, UPDATE or DELETE runs to the next `;` or the end of text. */
   private fun findSql() {
     val text = bufferSequence
     val start = delegate.tokenStart
-    val word = delegate.tokenType == JSTokenTypes.IDENTIFIER && text.substring(start, delegate.tokenEnd) in SQL_WORDS
-    val semicolon = text.indexOf(';', start)
-    sqlEnd = when {
-      !word || text.substring(text.lastIndexOf('\n', start - 1) + 1, start).isNotBlank() -> -1
-      semicolon in 0 until end -> semicolon + 1
-      else -> end
-    }
+    val sql = delegate.tokenType == JSTokenTypes.IDENTIFIER && text.substring(start, delegate.tokenEnd) in SQL_WORDS &&
+      text.substring(text.lastIndexOf('\n', start - 1) + 1, start).isBlank()
+    sqlEnd = if (sql) text.indexOf(';', start).let { if (it in 0 until end) it + 1 else end } else -1
   }
 
   private companion object { val SQL_WORDS = setOf("SELECT", "INSERT", "UPDATE", "DELETE") }

@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): parser definitions and the builder that turns tokens into a tree.
+// Host stand-in (IDE platform).
 package com.intellij.lang
 
 import com.intellij.lexer.*

@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): files, view providers, reference providers and the tree traverser.
+// Host stand-in (IDE platform).
 package com.intellij.psi
 
 import com.intellij.lang.*

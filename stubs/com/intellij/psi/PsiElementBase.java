@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): Java, so that Kotlin reads `parent` with the platform's unchecked nullability.
+// Host stand-in (IDE platform): Java, so that Kotlin reads `parent` as a platform type.
 package com.intellij.psi;
 
 public class PsiElementBase extends com.intellij.openapi.util.UserDataHolderBase {

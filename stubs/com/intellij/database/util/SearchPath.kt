@@ -1,4 +1,4 @@
-// Host stand-in (Database plug-in): the current database of a console.
+// Host stand-in (Database plug-in).
 package com.intellij.database.util
 
 import com.intellij.openapi.util.*

@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): the holder collects what an annotator creates.
+// Host stand-in (IDE platform).
 package com.intellij.lang.annotation
 
 import com.intellij.psi.*

@@ -1,4 +1,4 @@
-// Host stand-in (JavaScript plug-in): languages, element types, and a lexer and parser for what shell scripts use.
+// Host stand-in (JavaScript plug-in): a lexer and a parser for what shell scripts use.
 package com.intellij.lang.javascript
 
 import com.intellij.lang.*

@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): one thread, so a read action just runs.
+// Host stand-in (IDE platform): one thread.
 package com.intellij.openapi.application
 
 object ReadAction {

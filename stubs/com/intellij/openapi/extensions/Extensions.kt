@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): loads META-INF/plugin.xml as the host loads a plug-in, and creates the classes it registers.
+// Host stand-in (IDE platform): creates the classes that META-INF/plugin.xml registers.
 package com.intellij.openapi.extensions
 
 import com.intellij.lang.*

@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): a file with its text; the host attaches a console's data source to it.
+// Host stand-in (IDE platform).
 package com.intellij.openapi.vfs
 
 import com.intellij.openapi.util.*

@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform): element types create the PSI of their nodes.
+// Host stand-in (IDE platform).
 package com.intellij.psi.tree
 
 import com.intellij.lang.*

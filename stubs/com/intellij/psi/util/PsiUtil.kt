@@ -1,4 +1,4 @@
-// Host stand-in (IDE platform); values are computed afresh, nothing is cached.
+// Host stand-in (IDE platform): nothing is cached.
 package com.intellij.psi.util
 
 import com.intellij.psi.*

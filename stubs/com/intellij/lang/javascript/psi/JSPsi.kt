@@ -1,4 +1,4 @@
-// Host stand-in (JavaScript plug-in): the PSI of the subset that its parser builds.
+// Host stand-in (JavaScript plug-in).
 package com.intellij.lang.javascript.psi
 
 import com.intellij.lang.javascript.JSTokenTypes as T

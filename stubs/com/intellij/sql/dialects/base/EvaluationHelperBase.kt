@@ -1,4 +1,4 @@
-// Host stand-in (Database plug-in): what a console asks of a language to split a script and to type a query.
+// Host stand-in (Database plug-in).
 package com.intellij.sql.dialects.base
 
 import com.intellij.database.psi.*

@@ -1,4 +1,4 @@
-// Host stand-in (JavaScript plug-in): an element made for a name, navigating to its source.
+// Host stand-in (JavaScript plug-in).
 package com.intellij.lang.javascript.psi.stubs.impl
 
 import com.intellij.lang.javascript.psi.stubs.*

@@ -1,5 +1,4 @@
-// The host's part: loads the plug-in from its plugin.xml, opens a script as a console file of a MongoDB data
-// source and runs each registered extension on it. Arguments: the model file, the script file.
+// The host's part: loads the plug-in, opens a script as a MongoDB console file and runs each registered extension.
 package example
 
 import com.intellij.codeInsight.navigation.actions.*

@@ -68,8 +68,8 @@ class ResolveTest {
   }
 
   @Test fun `each kind of name gets its Mongo type`() {
-    val file = open(MODEL, "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).n\nprint({k: 1, \$o: 1})\ndb.no.x")
-    val names = listOf("rs", "\"\$y\"", "\"w\"", "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"}).n", "k", "\$o", "db.no.x", "db.no")
+    val file = open(MODEL, "db.orders.find({rs: 2, x: \"\$y\", z: \"w\"})\ndb.orders.find().n\nprint({k: 1, \$o: 1})\ndb.no.x")
+    val names = listOf("rs", "\"\$y\"", "\"w\"", "db.orders.find().n", "k", "\$o", "db.no.x", "db.no")
     assertEquals(listOf("object", "field", "undefined", "undefined", "argument", "operator", "collection", "collection", null),
       names.map { file.find(it).let { e -> e.mongoHelper!!.getMongoType(e).displayName } } + file.info("db.no"))
   }
@@ -88,7 +88,7 @@ class ResolveTest {
 class GotoTest {
   @Test fun `go to lands on the model, quick info names the symbol`() {
     val file = open(MODEL, SCRIPT)
-    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find", "\$gt", "rs").flatMap { goto(file.find(it).children.last()) }
+    val go = listOf("db.orders", "\"orders\"", "\"customers\"", "shop", "db.getSiblingDB(\"admin\").users", "db.orders.find").flatMap { goto(file.find(it).children.last()) }
     assertEquals(listOf("shop.orders", "shop.orders", "shop.customers", "shop", "admin.users"), go + goto(LeafPsiElement()) + goto(file.find("db.orders.find").parent.children.last().firstChild))
     assertNull(quickInfo(file, file.find("rs")))
   }

@@ -54,17 +54,13 @@ interface MongoJSResolveHelper {
       MongoJSScope(null, databases, getUserData(SearchPath.KEY)?.database)
     }
 
-  fun PsiElement.mongoScope(): MongoJSScope = containingFile!!.let { file ->
-    file.buildUseStatementScopes().lastOrNull { it.statement.textRange.endOffset <= textRange.startOffset } ?: file.rootScope
-  }
-
   /** Looks the reference's name up by its Mongo type. */
   fun resolve(ref: PsiQualifiedReference): Array<ResolveResult> {
     val e = ref.element
     val name = ref.referenceName ?: return ResolveResult.EMPTY_ARRAY
     val qualifier = ref.qualifier
     val symbol = when (val type = e.getMongoType()) {
-      DATABASE -> e.mongoScope().let { if (ref.isDbReference) it.database else it.databases.find { d -> d.name == name } }
+      DATABASE -> e.containingFile!!.let { f -> f.buildUseStatementScopes().lastOrNull { it.statement.textRange.endOffset <= e.textRange.startOffset } ?: f.rootScope }.let { if (ref.isDbReference) it.database else it.databases.find { d -> d.name == name } }
       COLLECTION -> ((qualifier?.returnedExprByCallee ?: qualifier)?.mongoSymbol as? MongoJSDatabase)?.collections?.find { it.name == name }
       METHOD -> if (qualifier == null) MongoJSSymbol.getTopLevelSymbol(name) as? MongoJSMethod else MongoJSMethod.of(qualifier.getMongoType(), name)
       OBJECT -> MongoJSSymbol.getTopLevelSymbol(name)

@@ -51,7 +51,7 @@ open class PsiFile(val viewProvider: FileViewProvider, private val lang: Languag
 }
 
 open class FileViewProvider(val virtualFile: VirtualFile, val baseLanguage: Language, val project: Project) {
-  private val base by lazy {
+  val base by lazy {
     val d = Extensions.get<ParserDefinition>("lang.parserDefinition", baseLanguage)[0]
     val b = PsiBuilder(virtualFile.text, d.createLexer(project), TokenSet.orSet(d.getWhitespaceTokens(), d.getCommentTokens()))
     d.createParser(project).parse(d.getFileNodeType(), b)
@@ -65,7 +65,7 @@ fun interface FileViewProviderFactory { fun createFileViewProvider(file: Virtual
 abstract class LanguageSubstitutor { abstract fun getLanguage(file: VirtualFile, project: Project): Language? }
 
 /** The host opening a `.js` file. */
-class PsiManager(private val project: Project) {
+class PsiManager(val project: Project) {
   fun languageOf(file: VirtualFile) =
     Extensions.get<LanguageSubstitutor>("lang.substitutor", JavaScriptLanguage).firstNotNullOfOrNull { it.getLanguage(file, project) } ?: JavaScriptLanguage
   fun findFile(file: VirtualFile): PsiFile? = languageOf(file).let { l ->
@@ -84,8 +84,8 @@ class PsiReferenceRegistrar {
 }
 
 /** The nodes under [root], depth first, that [keep] accepts. */
-class SyntaxTraverser<T>(val api: Api<T>, private val root: T, private val keep: (T) -> Boolean = { true }) : JBIterable<T>() {
-  private fun walk(n: T): Sequence<T> = sequence { if (keep(n)) yield(n); api.children(n).forEach { yieldAll(walk(it)) } }
+class SyntaxTraverser<T>(val api: Api<T>, val root: T, val keep: (T) -> Boolean = { true }) : JBIterable<T>() {
+  fun walk(n: T): Sequence<T> = sequence { if (keep(n)) yield(n); api.children(n).forEach { yieldAll(walk(it)) } }
   override fun iterator() = walk(root).iterator()
   fun filter(c: Condition<in T>) = SyntaxTraverser(api, root) { keep(it) && c.value(it) }
 

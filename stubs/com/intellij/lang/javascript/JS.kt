@@ -26,44 +26,19 @@ private fun t(f: () -> PsiElement = ::PsiElement) = PropertyDelegateProvider<Any
 }
 
 object JSTokenTypes {
-  val WHITE_SPACE by t()
-  val END_OF_LINE_COMMENT by t()
-  val C_STYLE_COMMENT by t()
-  val IDENTIFIER by t()
-  val KEYWORD by t()
-  val NUMERIC_LITERAL by t()
-  val STRING_LITERAL by t()
-  val STRING_TEMPLATE by t()
-  val OPERATION by t()
-  val DOT by t()
-  val COMMA by t()
-  val COLON by t()
-  val SEMICOLON by t()
-  val EQ by t()
-  val LPAR by t()
-  val RPAR by t()
-  val LBRACKET by t()
-  val RBRACKET by t()
-  val LBRACE by t()
-  val RBRACE by t()
+  val WHITE_SPACE by t(); val END_OF_LINE_COMMENT by t(); val C_STYLE_COMMENT by t(); val IDENTIFIER by t()
+  val KEYWORD by t(); val NUMERIC_LITERAL by t(); val STRING_LITERAL by t(); val STRING_TEMPLATE by t()
+  val OPERATION by t(); val DOT by t(); val COMMA by t(); val COLON by t(); val SEMICOLON by t(); val EQ by t()
+  val LPAR by t(); val RPAR by t(); val LBRACKET by t(); val RBRACKET by t(); val LBRACE by t(); val RBRACE by t()
   val PUNCTUATION = mapOf('.' to DOT, ',' to COMMA, ':' to COLON, ';' to SEMICOLON, '=' to EQ, '(' to LPAR, ')' to RPAR,
     '[' to LBRACKET, ']' to RBRACKET, '{' to LBRACE, '}' to RBRACE)
   val KEYWORDS = "var let const function return if else for while new this true false null".split(' ')
 }
 
 object JSElementTypes {
-  val LABELED_STATEMENT by t()
-  val IF_STATEMENT by t()
-  val WITH_STATEMENT by t()
-  val RETURN_STATEMENT by t()
-  val THROW_STATEMENT by t()
-  val TRY_STATEMENT by t()
-  val SWITCH_STATEMENT by t()
-  val FOR_IN_STATEMENT by t()
-  val FOR_STATEMENT by t()
-  val WHILE_STATEMENT by t()
-  val DOWHILE_STATEMENT by t()
-  val DEBUGGER_STATEMENT by t()
+  val LABELED_STATEMENT by t(); val IF_STATEMENT by t(); val WITH_STATEMENT by t(); val RETURN_STATEMENT by t()
+  val THROW_STATEMENT by t(); val TRY_STATEMENT by t(); val SWITCH_STATEMENT by t(); val FOR_IN_STATEMENT by t()
+  val FOR_STATEMENT by t(); val WHILE_STATEMENT by t(); val DOWHILE_STATEMENT by t(); val DEBUGGER_STATEMENT by t()
   val FUNCTION_DECLARATION by t()
   val EXPRESSION_STATEMENT by t(::JSExpressionStatement)
   val VAR_STATEMENT by t()
@@ -82,12 +57,12 @@ object JSElementTypes {
 }
 
 class ECMA6Lexer : Lexer() {
-  private val token = Regex("""\s+|//.*|/\*[\s\S]*?(\*/|$)|[A-Za-z_$][\w$]*|\d[\w.]*|(["'`])(\\[\s\S]|(?!\2)[^\\])*\2?|[\s\S]""")
+  val token = Regex("""\s+|//.*|/\*[\s\S]*?(\*/|$)|[A-Za-z_$][\w$]*|\d[\w.]*|(["'`])(\\[\s\S]|(?!\2)[^\\])*\2?|[\s\S]""")
   override var bufferSequence: CharSequence = ""
   override var tokenType: IElementType? = null
   override var tokenStart = 0
   override var tokenEnd = 0
-  private var end = 0
+  var end = 0
 
   override fun start(buffer: CharSequence, startOffset: Int, endOffset: Int) {
     bufferSequence = buffer; end = endOffset; tokenEnd = startOffset; advance()
@@ -134,13 +109,13 @@ open class JavaScriptParser : PsiParser {
   }
 
   protected fun take(t: IElementType) = (b.type() == t).also { if (it) b.advance() }
-  private fun expect(t: IElementType) { if (!take(t)) b.done(b.mark(), E.ERROR_ELEMENT) }
-  private fun list(end: IElementType, item: () -> Unit) {
+  fun expect(t: IElementType) { if (!take(t)) b.done(b.mark(), E.ERROR_ELEMENT) }
+  fun list(end: IElementType, item: () -> Unit) {
     while (!b.eof && b.type() != end) { item(); if (!take(T.COMMA)) break }
     expect(end)
   }
 
-  private fun parseExpression() {
+  fun parseExpression() {
     val m = b.mark()
     val t = b.type()
     b.advance()

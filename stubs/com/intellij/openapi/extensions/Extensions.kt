@@ -6,7 +6,7 @@ import javax.xml.parsers.*
 import org.w3c.dom.*
 
 object Extensions {
-  private val all by lazy {
+  val all by lazy {
     val nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(javaClass.getResourceAsStream("/META-INF/plugin.xml")).getElementsByTagName("*")
     (0 until nodes.length).map { nodes.item(it) as Element }.mapNotNull { e ->
       val c = Class.forName((e.getAttribute("implementationClass") + e.getAttribute("implementation")).ifEmpty { return@mapNotNull null })

@@ -7,7 +7,7 @@ import com.intellij.lexer.*
 import com.intellij.psi.tree.*
 import javax.swing.*
 
-abstract class LanguageFileType(private val language: Language) {
+abstract class LanguageFileType(val language: Language) {
   abstract fun getName(): String
   abstract fun getDescription(): String
   abstract fun getDefaultExtension(): String

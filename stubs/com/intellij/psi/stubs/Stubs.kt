@@ -9,7 +9,7 @@ interface StubRegistry { fun registerStubSerializer(type: IElementType, serializ
 interface StubRegistryExtension { fun register(registry: StubRegistry) }
 
 object StubRegistryImpl : StubRegistry {
-  private val serializers = HashMap<IElementType, Any>()
+  val serializers = HashMap<IElementType, Any>()
   init { Extensions.get<StubRegistryExtension>("stubElementRegistryExtension").forEach { it.register(this) } }
   override fun registerStubSerializer(type: IElementType, serializer: Any) { serializers[type] = serializer }
   fun getSerializer(type: IElementType?) = serializers[type]

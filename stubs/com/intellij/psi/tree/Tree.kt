@@ -4,12 +4,12 @@ package com.intellij.psi.tree
 import com.intellij.lang.*
 import com.intellij.psi.*
 
-open class IElementType(private val name: String, val language: Language?, private val factory: () -> PsiElement = ::PsiElement) {
+open class IElementType(val name: String, val language: Language?, val factory: () -> PsiElement = ::PsiElement) {
   fun create() = factory().also { it.type = this }
   override fun toString() = name
 }
 
-class TokenSet private constructor(private val types: Set<IElementType>) {
+class TokenSet private constructor(val types: Set<IElementType>) {
   operator fun contains(t: IElementType?) = t in types
   fun getTypes() = types.toTypedArray()
   companion object {

@@ -10,7 +10,7 @@ import com.intellij.psi.tree.*
 
 class ECMA6SyntaxHighlighterFactory {
   open class ECMA6SyntaxHighlighter(options: DialectOptionHolder) : SyntaxHighlighter() {
-    private val keys = mapOf(T.KEYWORD to H.JS_KEYWORD, T.STRING_LITERAL to H.JS_STRING, T.STRING_TEMPLATE to H.JS_STRING,
+    val keys = mapOf(T.KEYWORD to H.JS_KEYWORD, T.STRING_LITERAL to H.JS_STRING, T.STRING_TEMPLATE to H.JS_STRING,
       T.NUMERIC_LITERAL to H.JS_NUMBER, T.END_OF_LINE_COMMENT to H.JS_COMMENT, T.C_STYLE_COMMENT to H.JS_COMMENT)
     override fun getHighlightingLexer(): Lexer = ECMA6Lexer()
     override fun getTokenHighlights(type: IElementType) = listOfNotNull(keys[type]).toTypedArray()

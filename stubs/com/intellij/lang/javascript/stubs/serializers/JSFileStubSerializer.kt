@@ -3,4 +3,4 @@ package com.intellij.lang.javascript.stubs.serializers
 
 import com.intellij.lang.javascript.types.*
 
-class JSFileStubSerializer(private val type: JSFileElementType) { override fun toString() = "JSFileStubSerializer($type)" }
+class JSFileStubSerializer(val type: JSFileElementType) { override fun toString() = "JSFileStubSerializer($type)" }

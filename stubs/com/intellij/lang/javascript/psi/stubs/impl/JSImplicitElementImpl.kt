@@ -4,7 +4,7 @@ package com.intellij.lang.javascript.psi.stubs.impl
 import com.intellij.lang.javascript.psi.stubs.*
 import com.intellij.psi.*
 
-class JSImplicitElementImpl(private val builder: Builder) : JSImplicitElement() {
+class JSImplicitElementImpl(val builder: Builder) : JSImplicitElement() {
   override val navigationElement get() = builder.source
   override fun toString() = builder.name
 

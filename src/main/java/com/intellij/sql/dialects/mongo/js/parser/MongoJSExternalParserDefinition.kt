@@ -24,6 +24,8 @@ class MongoJSExternalParserDefinition : ParserDefinition {
   companion object { val MONGO_JS_FILE = JSFileElementType(MongoJSExternalLanguage) }
 }
 
+private val SQL_WORDS = setOf("SELECT", "INSERT", "UPDATE", "DELETE")
+
 class MongoJSExternalLexer(private val delegate: Lexer) : Lexer() {
   private var sqlEnd = -1
   private var end = 0
@@ -44,8 +46,6 @@ class MongoJSExternalLexer(private val delegate: Lexer) : Lexer() {
       text.substring(text.lastIndexOf('\n', start - 1) + 1, start).isBlank()
     sqlEnd = if (sql) text.indexOf(';', start).let { if (it in 0 until end) it + 1 else end } else -1
   }
-
-  private companion object { val SQL_WORDS = setOf("SELECT", "INSERT", "UPDATE", "DELETE") }
 }
 
 class MongoJSExternalParser : JavaScriptParser() {

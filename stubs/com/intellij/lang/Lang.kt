@@ -29,10 +29,10 @@ fun interface PsiParser { fun parse(root: IElementType, builder: PsiBuilder) }
 
 /** Tokens become leaves; a node wraps what was built since its mark. The parser does not see [skip] tokens. */
 class PsiBuilder(source: CharSequence, lexer: Lexer, val skip: TokenSet) {
-  val leaves = ArrayList<PsiElement>()
-  val seen = ArrayList<Int>()
-  var i = 0
-  var next = 0
+  private val leaves = ArrayList<PsiElement>()
+  private val seen = ArrayList<Int>()
+  private var i = 0
+  private var next = 0
   val out = ArrayList<PsiElement>()
 
   init {
@@ -46,8 +46,8 @@ class PsiBuilder(source: CharSequence, lexer: Lexer, val skip: TokenSet) {
     flush()
   }
 
-  fun flush() { while (next < seen.getOrElse(i) { leaves.size }) out += leaves[next++] }
-  fun at(ahead: Int) = seen.getOrNull(i + ahead)?.let(leaves::get)
+  private fun flush() { while (next < seen.getOrElse(i) { leaves.size }) out += leaves[next++] }
+  private fun at(ahead: Int) = seen.getOrNull(i + ahead)?.let(leaves::get)
 
   val eof get() = i >= seen.size
   fun type(ahead: Int = 0) = at(ahead)?.type

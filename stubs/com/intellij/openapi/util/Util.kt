@@ -11,7 +11,7 @@ data class TextRange(val startOffset: Int, val endOffset: Int) {
 fun interface Condition<T> { fun value(t: T): Boolean }
 
 open class UserDataHolderBase {
-  val data = HashMap<Key<*>, Any?>()
+  private val data = HashMap<Key<*>, Any?>()
   @Suppress("UNCHECKED_CAST") fun <T> getUserData(key: Key<T>): T? = data[key] as T?
   fun <T> putUserData(key: Key<T>, value: T?) { data[key] = value }
 }

@@ -5,7 +5,7 @@ import com.intellij.lang.javascript.JSTokenTypes as T
 import com.intellij.openapi.util.*
 import com.intellij.psi.*
 
-inline fun <reified E> PsiElement.child(n: Int = 0) = kids.filterIsInstance<E>().getOrNull(n)
+private inline fun <reified E> PsiElement.child(n: Int = 0) = kids.filterIsInstance<E>().getOrNull(n)
 
 open class JSExpression : PsiElement()
 class JSObjectLiteralExpression : JSExpression()

@@ -51,7 +51,7 @@ open class MongoJSFileViewProviderFactoryBase(private val lang: Language, privat
 
 class MongoJSExternalReferenceContributor : PsiReferenceContributor() {
   override fun registerReferenceProviders(registrar: PsiReferenceRegistrar) {
-    registrar.registerReferenceProvider(JSReferenceExpression::class.java, MongoJSExternalReferenceContributorRegisterReferenceProvidersClosure())
-    registrar.registerReferenceProvider(JSLiteralExpression::class.java, MongoJSExternalReferenceContributorRegisterReferenceProvidersClosure2())
+    registrar.registerReferenceProvider(JSReferenceExpression::class.java, MongoJSExternalReferenceExpressionReferenceProvider())
+    registrar.registerReferenceProvider(JSLiteralExpression::class.java, MongoJSExternalLiteralReferenceProvider())
   }
 }

@@ -12,7 +12,7 @@ import com.intellij.sql.dialects.mongo.js.psi.resolve.mongoHelper
 import com.intellij.sql.dialects.mongo.js.psi.resolve.types.MongoJSType
 import com.intellij.util.ProcessingContext
 
-class MongoJSExternalReferenceContributorRegisterReferenceProvidersClosure2 : PsiReferenceProvider() {
+class MongoJSExternalLiteralReferenceProvider : PsiReferenceProvider() {
   override fun getReferencesByElement(element: PsiElement, context: ProcessingContext): Array<PsiReference> {
     if (element !is JSLiteralExpression) return PsiReference.EMPTY_ARRAY
 

@@ -6,7 +6,7 @@ import com.intellij.psi.PsiReference
 import com.intellij.psi.PsiReferenceProvider
 import com.intellij.util.ProcessingContext
 
-class MongoJSExternalReferenceContributorRegisterReferenceProvidersClosure : PsiReferenceProvider() {
+class MongoJSExternalReferenceExpressionReferenceProvider : PsiReferenceProvider() {
   override fun getReferencesByElement(element: PsiElement, context: ProcessingContext): Array<PsiReference> {
     // Only JS reference expressions get a reference; anything else yields an empty array.
     if (element !is JSReferenceExpression) return PsiReference.EMPTY_ARRAY

@@ -68,7 +68,7 @@ class MongoJSExternalResolveHelper : MongoJSResolveHelper {
     }
     // The target of a use statement names a database even though it is not otherwise recognised as
     // a database reference.
-    val isDatabase = ref.isDbReference || (e.parent as? MongoJSExtUseStatement) != null
+    val isDatabase = ref.isDbReference || e.parent is MongoJSExtUseStatement
     if (isDatabase) {
       return MongoJSType.DATABASE
     }
@@ -194,7 +194,7 @@ class MongoJSExternalResolveHelper : MongoJSResolveHelper {
         // The cached type depends on the database model as well as on this element, so it is
         // invalidated when either changes.
         CachedValuesManager.getCachedValue(this) {
-          val type = computeMongoType(this.reference)
+          val type = computeMongoType(reference)
           CachedValueProvider.Result(type, DbPsiFacade.getInstance(project), this)
         }
       }
@@ -215,14 +215,14 @@ class MongoJSExternalResolveHelper : MongoJSResolveHelper {
         // Only a single unambiguous resolve result gives a return type; zero or several results
         // give UNDEFINED.
         val resolveResult = refE.multiResolve(false).singleOrNull() ?: return@computeBlocking MongoJSType.UNDEFINED
-        ((resolveResult.getSymbol() as? MongoJSMethod)?.returnType)
+        (resolveResult.getSymbol() as? MongoJSMethod)?.returnType
       }
       else -> null
     } ?: MongoJSType.UNDEFINED
   }
 
   override fun ResolveResult.getSymbol(): MongoJSSymbol? {
-    return ((element as? JSImplicitElement)?.getUserData(SYMBOL_KEY))
+    return (element as? JSImplicitElement)?.getUserData(SYMBOL_KEY)
   }
 
   override fun PsiFile.buildUseStatementScopes(): List<MongoJSUseStatementScope> {
@@ -252,7 +252,7 @@ class MongoJSExternalResolveHelper : MongoJSResolveHelper {
         // wins according to toReverseMap.
         return currentDb.asJBIterable()
           .flatMap {
-            (((it.element as? JSImplicitElement)?.getUserData(SYMBOL_KEY)) as? MongoJSDatabase)?.collections ?: emptyList()
+            ((it.element as? JSImplicitElement)?.getUserData(SYMBOL_KEY) as? MongoJSDatabase)?.collections ?: emptyList()
           }
           .toReverseMap { it.name }
       }
